@@ -1,0 +1,45 @@
+package app.codec;
+
+import io.grpc.internal.i2_2;
+import io.grpc.r_2;
+import io.grpc.y_2;
+import pairs.KeyPair;
+
+import java.util.List;
+import java.util.logging.Logger;
+
+/**
+ 키/값 쌍의 목록을 바이트 배열로 펼친 뒤 y_2 객체로 변환하는 기능 제공
+ */
+class PairEncoder {
+  static {
+    Logger.getLogger(PairEncoder.class.getName());
+  }
+
+  private PairEncoder() {}
+
+  public static y_2 encodePairs(List<KeyPair> pairs) {
+    return r_2.c(PairEncoder.toByteArrays(pairs));
+  }
+
+  /** Flattens the pairs into one array of byte arrays: first, then second of each pair. */
+  private static byte[][] toByteArrays(List<KeyPair> pairs) {
+    // Two slots per pair, first at an even index and second right after it: three pairs give six
+    // entries, an empty list gives none.
+    byte[][] bytes = new byte[pairs.size() * 2][];
+
+    int index = 0;
+    for (KeyPair pair : pairs) {
+      bytes[index++] = pair.first.toByteArray();
+      bytes[index++] = pair.second.toByteArray();
+    }
+
+    return i2_2.e(bytes);
+  }
+
+  public static y_2 encodeAllPairs(List<KeyPair> pairs) {
+    return r_2.c(PairEncoder.toByteArrays(pairs));
+  }
+
+
+}
