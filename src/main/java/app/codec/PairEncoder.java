@@ -1,15 +1,15 @@
 package app.codec;
 
-import io.grpc.internal.i2_2;
-import io.grpc.r_2;
-import io.grpc.y_2;
+import io.grpc.InternalMetadata;
+import io.grpc.Metadata;
+import io.grpc.internal.TransportFrameUtil;
 import pairs.KeyPair;
 
 import java.util.List;
 import java.util.logging.Logger;
 
 /**
- 키/값 쌍의 목록을 바이트 배열로 펼친 뒤 y_2 객체로 변환하는 기능 제공
+ 키/값 쌍의 목록을 바이트 배열로 펼친 뒤 Metadata 객체로 변환하는 기능 제공
  */
 class PairEncoder {
   static {
@@ -18,8 +18,8 @@ class PairEncoder {
 
   private PairEncoder() {}
 
-  public static y_2 encodePairs(List<KeyPair> pairs) {
-    return r_2.c(PairEncoder.toByteArrays(pairs));
+  public static Metadata encodePairs(List<KeyPair> pairs) {
+    return InternalMetadata.newMetadata(PairEncoder.toByteArrays(pairs));
   }
 
   /** Flattens the pairs into one array of byte arrays: first, then second of each pair. */
@@ -34,11 +34,11 @@ class PairEncoder {
       bytes[index++] = pair.second.toByteArray();
     }
 
-    return i2_2.e(bytes);
+    return TransportFrameUtil.toRawSerializedHeaders(bytes);
   }
 
-  public static y_2 encodeAllPairs(List<KeyPair> pairs) {
-    return r_2.c(PairEncoder.toByteArrays(pairs));
+  public static Metadata encodeAllPairs(List<KeyPair> pairs) {
+    return InternalMetadata.newMetadata(PairEncoder.toByteArrays(pairs));
   }
 
 

@@ -1,0 +1,5 @@
+package app.text;
+
+/** Base class of TextUtils. */
+public class StringOps {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Meta Audience Network's AudienceNetworkAds: initializing is accepted.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public final class AudienceNetworkAds {
+	private AudienceNetworkAds() {}
+
+	public static void initialize(Context context) {
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for AdMob's AdRequest: a request with nothing to set.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
