@@ -1,0 +1,5 @@
+package com.obvora.framework;
+
+public interface Sound {
+	void play(float volume);
+}

@@ -1,0 +1,7 @@
+package graphics;
+
+public class YellowFont extends BitmapFont {
+	public YellowFont(SpriteBatcher batcher) {
+		super(batcher, 0xFFFFD040);
+	}
+}
