@@ -118,10 +118,13 @@ public class GLText {
 			}
 			addPage();
 		}
+		Bitmap part = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		new Canvas(part).drawText(text, 1, 1 - metrics.ascent, paint);
 		Page page = pages.get(pages.size() - 1);
-		page.canvas.drawText(text, penX + 1, penY + 1 - metrics.ascent, paint);
+		page.canvas.drawBitmap(part, penX, penY, null);
 		if (page.texture != null)
-			page.texture.update(penX, penY, Bitmap.createBitmap(page.bitmap, penX, penY, width, height));
+			page.texture.update(penX, penY, part);
+		part.recycle();
 		label = new Label(page, new Sprite(PAGE, PAGE, penX, penY, width, height));
 		cache.put(key, label);
 		penX += width;
