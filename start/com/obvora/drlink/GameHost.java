@@ -2,9 +2,16 @@ package com.obvora.drlink;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvora.drlink.tool.ScreenPad;
 
 import gpu.GpuStandIn;
 
@@ -35,11 +42,25 @@ public class GameHost {
 			"online ending", "profile", "leaderboard", "match history", "options", "exit"};
 
 	public GameHost() {
+		newProcess();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		activity.onSurfaceCreated(gl, null);
 		activity.onSurfaceChanged(gl, activity.glView.getWidth(), activity.glView.getHeight());
+	}
+
+	/** Statics and the in-memory services start afresh, as in a new process on a new device. */
+	static void newProcess() {
+		GameActivity.mSaveGame = new SaveData();
+		GameActivity.mAlreadyLoadedState = false;
+		GameActivity.bSignedIn = GameActivity.bConnecting = GameActivity.bAI = false;
+		GameActivity.myName = "Player";
+		GameActivity.myID = "id";
+		Assets.gpMyRank = null;
+		FirebaseDatabase.reset();
+		FirebaseFirestore.reset();
+		GoogleSignIn.getClient(null, null).signOut();
 	}
 
 	public GameScreen game() {
@@ -92,6 +113,43 @@ public class GameHost {
 		MotionEvent event = MotionEvent.obtain(now, now, action, px(x), py(y), 0);
 		activity.glView.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Taps the centre of a screen pad (a button) of the game. */
+	public void tapPad(int pad) {
+		ScreenPad p = game().g_pad.m_ScreenPad[pad];
+		tap(p.x, p.y);
+	}
+
+	/** The screen point of a cell of the current board. */
+	public float[] cellPoint(int x, int y) {
+		GameScreen g = game();
+		ScreenPad tile = g.g_pad.m_ScreenPad[g.g_spTileIdx];
+		float boardSize = 310.0f * g.g_fBoardRatio;
+		float cell = boardSize * 2.0f / g.match.boards[g.match.iCurBoard].iCellLen;
+		return new float[]{tile.x - boardSize + (x + 0.5f) * cell, tile.y - boardSize + (y + 0.5f) * cell};
+	}
+
+	/** Drags a finger through the given flat cell indexes (x + y * size) of the current board. */
+	public void drag(int... cells) {
+		int size = game().match.boards[game().match.iCurBoard].iCellLen;
+		for (int i = 0; i < cells.length; i++) {
+			float[] p = cellPoint(cells[i] % size, cells[i] / size);
+			touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p[0], p[1]);
+			frame();
+		}
+		float[] p = cellPoint(cells[cells.length - 1] % size, cells[cells.length - 1] / size);
+		touch(MotionEvent.ACTION_UP, p[0], p[1]);
+		frame();
+	}
+
+	/** Answers the sign-in screen that the game started, as a player who gives a name and id. */
+	public void answerSignIn(String name, String id) {
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent result = new Intent();
+		if (name != null) result.putExtra(GoogleSignIn.EXTRA_PLAYER_NAME, name).putExtra(GoogleSignIn.EXTRA_PLAYER_ID, id);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+		frame();
 	}
 
 	/** Presses and lifts at a point, with a frame between so the pad sees both. */
