@@ -29,7 +29,7 @@ public class OfflineJobsTest {
 	}
 
 	static String[] puzzle(GameHost host) {
-		return Grid8x8Table.getPuzzle(board(host).iStageNumber, GameActivity.mSaveGame.iDifficulty).split(";");
+		return Grid8x8Table.getPuzzle(board(host).iStageNumber, board(host).iCellLen - 5).split(";");
 	}
 
 	static int[] path(String part) {

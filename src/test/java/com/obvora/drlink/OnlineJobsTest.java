@@ -17,7 +17,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.obvora.drlink.tool.Grid8x8Table;
 import com.obvora.framework.Rating;
 
 import java.util.ArrayList;
@@ -107,17 +106,6 @@ public class OnlineJobsTest {
 		host.run(0.1f);
 	}
 
-	static void solve(GameHost host) {
-		PuzzleBoard board = host.game().match.boards[host.game().match.iCurBoard];
-		String[] parts = Grid8x8Table.getPuzzle(board.iStageNumber, board.iCellLen - 5).split(";");
-		for (int i = 1; i < parts.length; i++) {
-			String[] cells = parts[i].split(",");
-			int[] path = new int[cells.length];
-			for (int j = 0; j < cells.length; j++) path[j] = Integer.parseInt(cells[j]);
-			host.drag(path);
-		}
-	}
-
 	@Test
 	public void signInLoadsCloudSaveAndRankThenSignsOut() {
 		start();
@@ -173,7 +161,7 @@ public class OnlineJobsTest {
 		assertEquals(t - (t - 170) * 0.1f, game.match.fTimeLeft, 0.05f);
 		send("U 1 10000");
 		assertTrue(game.match.boards[0].bOppClear);
-		for (int i = 0; i < 5; i++) solve(host);
+		for (int i = 0; i < 5; i++) OfflineJobsTest.solve(host);
 		host.run(0.4f);
 		assertEquals(GameScreen.GAMEMODE_MULTIENDING, game.g_iGameMode);
 		assertTrue(received("U").contains("U 4 11111"));
