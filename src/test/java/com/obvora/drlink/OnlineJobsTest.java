@@ -98,6 +98,14 @@ public class OnlineJobsTest {
 		assertTrue(host.runUntilMode(GameScreen.GAMEMODE_ONLINE, 1));
 	}
 
+	/** A score that a player's own device put on the leaderboard before. */
+	void score(String id, String name, long value) {
+		Intent player = new Intent().putExtra(GoogleSignIn.EXTRA_PLAYER_NAME, name).putExtra(GoogleSignIn.EXTRA_PLAYER_ID, id);
+		Games.getLeaderboardsClient(null, GoogleSignIn.getSignedInAccountFromIntent(player).getResult())
+				.submitScore(host.activity.getString(R.string.leaderboard), value, "7-2-0-5");
+		GoogleSignIn.getClient(null, null).signOut();
+	}
+
 	void enterChannel(String text) {
 		press(game.g_spChannelIdx);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,10 +123,7 @@ public class OnlineJobsTest {
 		Map<String, Object> doc = new HashMap<>();
 		doc.put("savedgame", cloud.toString());
 		FirebaseFirestore.e().a("Users").a("olAnn01").o(doc);
-		Intent ann = new Intent().putExtra(GoogleSignIn.EXTRA_PLAYER_NAME, "Ann").putExtra(GoogleSignIn.EXTRA_PLAYER_ID, "olAnn01");
-		Games.getLeaderboardsClient(null, GoogleSignIn.getSignedInAccountFromIntent(ann).getResult())
-				.submitScore(host.activity.getString(R.string.leaderboard), 12345, "7-2-0-5");
-		GoogleSignIn.getClient(null, null).signOut();
+		score("olAnn01", "Ann", 12345);
 
 		host.tapPad(game.g_spOptionsTabIdx);
 		press(game.g_spSignInIdx);
@@ -145,6 +150,8 @@ public class OnlineJobsTest {
 	@Test
 	public void quickMatchIsRacedToTheEndAndRecorded() {
 		start();
+		score("olRiv01", "Riv", 5000);
+		score("olBob01", "Bob", 100);
 		signIn("Bob", "olBob01");
 		press(game.g_spOnlineIdx);
 		press(game.g_spCancelSearchIdx);
@@ -176,6 +183,9 @@ public class OnlineJobsTest {
 		assertEquals("Bob", FirebaseFirestore.e().a("Leaderboards").a("olBob01").g().getResult().i("name"));
 		assertEquals(8000 + gain, Assets.gpMyRank.score);
 		assertEquals(1, Assets.gpMyRank.win);
+		assertTrue(game.toast.bVisible);
+		host.run(1.2f);
+		assertEquals(Assets.gpMyRank.rank, game.toast.iRankDisp);
 		host.run(2);
 		press(game.g_spExitIdx);
 		press(game.g_spAchievementIdx);
