@@ -9,9 +9,6 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GpuStandIn {
 	private GpuStandIn() {}
 
-	/** Counts the calls made, so a frame can be seen to have drawn. */
-	public static int drawCalls;
-
 	public static GL10 create() {
 		final int[] nextName = {1};
 		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
@@ -20,8 +17,6 @@ public final class GpuStandIn {
 					if (name.equals("glGenTextures") && args[1] instanceof int[]) {
 						int[] names = (int[]) args[1];
 						for (int i = 0; i < (Integer) args[0]; i++) names[(Integer) args[2] + i] = nextName[0]++;
-					} else if (name.startsWith("glDraw")) {
-						drawCalls++;
 					} else if (name.equals("hashCode")) {
 						return System.identityHashCode(proxy);
 					} else if (name.equals("equals")) {

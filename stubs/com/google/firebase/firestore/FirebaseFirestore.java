@@ -8,7 +8,6 @@ public class FirebaseFirestore {
 	private static FirebaseFirestore instance = new FirebaseFirestore();
 
 	final Map<String, Map<String, Object>> docs = new HashMap<>();
-	FirebaseFirestoreSettings settings;
 
 	public static FirebaseFirestore e() {
 		return instance;
@@ -18,8 +17,8 @@ public class FirebaseFirestore {
 		instance = new FirebaseFirestore();
 	}
 
+	/** Settings change nothing in memory. */
 	public void j(FirebaseFirestoreSettings settings) {
-		this.settings = settings;
 	}
 
 	public CollectionReference a(String collection) {

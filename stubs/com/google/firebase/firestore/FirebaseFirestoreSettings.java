@@ -1,23 +1,15 @@
-// Stand-in for FirebaseFirestoreSettings: Builder().f(persistence).e() builds it.
+// Stand-in for FirebaseFirestoreSettings: Builder().f(persistence).e() builds it; in memory no
+// setting changes anything.
 package com.google.firebase.firestore;
 
 public class FirebaseFirestoreSettings {
-	final boolean persistence;
-
-	private FirebaseFirestoreSettings(boolean persistence) {
-		this.persistence = persistence;
-	}
-
 	public static class Builder {
-		private boolean persistence = true;
-
 		public Builder f(boolean persistence) {
-			this.persistence = persistence;
 			return this;
 		}
 
 		public FirebaseFirestoreSettings e() {
-			return new FirebaseFirestoreSettings(persistence);
+			return new FirebaseFirestoreSettings();
 		}
 	}
 }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AchievementsClient;
-import com.google.android.gms.games.Games;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -100,9 +98,7 @@ public class OnlineJobsTest {
 
 	/** A score that a player's own device put on the leaderboard before. */
 	void score(String id, String name, long value) {
-		Intent player = new Intent().putExtra(GoogleSignIn.EXTRA_PLAYER_NAME, name).putExtra(GoogleSignIn.EXTRA_PLAYER_ID, id);
-		Games.getLeaderboardsClient(null, GoogleSignIn.getSignedInAccountFromIntent(player).getResult())
-				.submitScore(host.activity.getString(R.string.leaderboard), value, "7-2-0-5");
+		TabJobsTest.client(id, name).submitScore(TabJobsTest.board(), value, "7-2-0-5");
 		GoogleSignIn.getClient(null, null).signOut();
 	}
 

@@ -40,12 +40,10 @@ public class LeaderboardsClient {
 
 	public void submitScore(String id, long score, String tag) {
 		List<LeaderboardScore> board = board(id);
-		for (int i = 0; i < board.size(); i++) {
-			if (board.get(i).getScoreHolder().getPlayerId().equals(account.getId())) {
-				if (board.get(i).getRawScore() >= score) return;
-				board.remove(i);
-				break;
-			}
+		int mine = mine(board);
+		if (mine >= 0) {
+			if (board.get(mine).getRawScore() >= score) return;
+			board.remove(mine);
 		}
 		int at = 0;
 		while (at < board.size() && board.get(at).getRawScore() >= score) at++;
@@ -81,10 +79,15 @@ public class LeaderboardsClient {
 
 	public Task<AnnotatedData<LeaderboardScore>> loadCurrentPlayerLeaderboardScore(String id, int span, int collection) {
 		List<LeaderboardScore> board = board(id);
-		LeaderboardScore mine = null;
+		int mine = mine(board);
+		return Task.forResult(new AnnotatedData<>(mine < 0 ? null : ranked(board, mine)));
+	}
+
+	/** Where the signed-in player's score stands on the board, or -1. */
+	private int mine(List<LeaderboardScore> board) {
 		for (int i = 0; i < board.size(); i++)
-			if (board.get(i).getScoreHolder().getPlayerId().equals(account.getId())) mine = ranked(board, i);
-		return Task.forResult(new AnnotatedData<>(mine));
+			if (board.get(i).getScoreHolder().getPlayerId().equals(account.getId())) return i;
+		return -1;
 	}
 
 	private static LeaderboardScore ranked(List<LeaderboardScore> board, int i) {
