@@ -43,7 +43,7 @@ public class GameHost {
 
 	public GameHost() {
 		newProcess();
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).create().start().resume().visible();
 		activity = controller.get();
 		activity.onSurfaceCreated(gl, null);
