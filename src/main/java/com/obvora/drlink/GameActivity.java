@@ -268,6 +268,7 @@ public class GameActivity extends GLGame {
         if(bDebug) {
             Log.e(TAG, "onDestroy");
         }
+		handle.removeCallbacks(checkAdTask);
 		leaveRoom();
 		saveLocal();
 		
@@ -818,7 +819,7 @@ public class GameActivity extends GLGame {
 				if(!mPublic.bConnecting){
 					lastLoadMoreHighScoreTime = curTime;
 					mPublic.bConnecting = true;
-					mLeaderboardsClient.loadMoreScores(mPublic.scorebuffer, 25, 0).addOnSuccessListener(mPublic);
+					mLeaderboardsClient.loadMoreScores(mPublic.scorebuffer, 25, 0).addOnSuccessListener(mPublic).addOnFailureListener(mPublic);
 				}
 			}
 		}
@@ -838,7 +839,7 @@ public class GameActivity extends GLGame {
 
 		lastRefreshHighScoreTime = curTime;
 		mPublic.bConnecting = true;
-		mLeaderboardsClient.loadTopScores(getString(R.string.leaderboard), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, max, true).addOnSuccessListener(mPublic);
+		mLeaderboardsClient.loadTopScores(getString(R.string.leaderboard), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, max, true).addOnSuccessListener(mPublic).addOnFailureListener(mPublic);
 	}
 
 	public void HideAd(){
@@ -1967,7 +1968,7 @@ public class GameActivity extends GLGame {
 						}
 						if ((mPublic != null) && (mLeaderboardsClient != null)) {
 							mPublic.bConnecting = true;
-							mLeaderboardsClient.loadTopScores(getString(R.string.leaderboard), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 10).addOnSuccessListener(mPublic);
+							mLeaderboardsClient.loadTopScores(getString(R.string.leaderboard), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC, 10).addOnSuccessListener(mPublic).addOnFailureListener(mPublic);
 						}
 						return;
 					}

@@ -598,6 +598,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         batcher.drawSprite(0, 0, 1.f + g_fCW, g_fCH + 1.f, Assets.sprBlack);
         batcher.endBatch();
         gl.glColor4f(1f, 1f, 1f, 1f);
+        batcher.beginBatch(Assets.texUI);
 
         float oa;
         // Yes and No appear only after 2 s. A pressed pad is drawn 3 units offset.
@@ -622,7 +623,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         if (g_fExitShift[0] > 600.f) g_fExitShift[0] = 600.f;
         if (g_fExitShift[0] > 500.f) {
             g_fExitShift[1] -= (-600.f + g_fExitShift[1]) * g_fDT * 8.0f + 0.01f;
-            if (g_fExitShift[1] > 600.f) g_fExitShift[1] = -600.f;
+            if (g_fExitShift[1] > 600.f) g_fExitShift[1] = 600.f;
         }
         if (g_fExitShift[1] > 500.f) {
             g_fExitShift[2] -= (-600.f + g_fExitShift[2]) * g_fDT * 8.0f + 0.01f;
@@ -636,9 +637,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             int idx1 = (int) (xx / 150.f);
             int idx2 = (int) (yy / 150.f);
             if (idx1 < 0) idx1 = 0;
-            if (idx1 > 3) idx1 = 3;
+            if (idx1 > 2) idx1 = 2;
             if (idx2 < 0) idx2 = 0;
-            if (idx2 > 3) idx2 = 3;
+            if (idx2 > 2) idx2 = 2;
             // iStickIdx picks the icon drawn pressed; -1 means no icon is pressed.
             iStickIdx = idx1 + idx2 * 3;
         }
@@ -1759,6 +1760,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				batcher.drawSprite(0, -10, 180, 110, Assets.sprBlack);
 				batcher.endBatch();
 				gl.glColor4f(1, 1, 1, 1);
+				batcher.beginBatch(Assets.texUI);
 				batcher.drawSprite(0, -50, Assets.sprUI[33]);
 				// The displayed rank is never below 1.
 				if (toast.iRankDisp < 1) {
@@ -3822,6 +3824,7 @@ void renderSandWatch() {
 		batcher.endBatch();
 		
 		gl.glColor4f(1.0f,1.0f,1.0f,1.0f);
+		batcher.beginBatch(Assets.texUI);
 	}else if(g_fSandWatchTime < 6.0f){
 		// Over this half second the icon moves from the centre down to y=-280, and fSize falls
 		// from 1.0 to 0.5.
@@ -3831,7 +3834,7 @@ void renderSandWatch() {
 		fSize = 1.0f - (g_fSandWatchTime-5.5f);
 		fAngle = g_fSandWatchTime*180.0f;
 		
-		fAlpha = (10.0f-g_fSandWatchTime*2.0f);		if(fAlpha > 0.8f) fAlpha = 0.8f;
+		fAlpha = (12.0f-g_fSandWatchTime*2.0f);		if(fAlpha > 0.8f) fAlpha = 0.8f;
 		GL10 gl = glGraphics.getGL();
 		gl.glColor4f(1.0f,1.0f,1.0f, fAlpha);
 
@@ -3840,6 +3843,7 @@ void renderSandWatch() {
 		batcher.endBatch();
 		
 		gl.glColor4f(1.0f,1.0f,1.0f,1.0f);
+		batcher.beginBatch(Assets.texUI);
 
 	}else{
 		// fSize keeps its initial 0.5 here, which matches the size reached at t=6.0.
@@ -4265,7 +4269,7 @@ void renderTabProfile() {
 					iAIDelays[i] = 5 + GameActivity.rand.nextInt(10);
 					break;
 				case 5:
-					iAIDelays[i] = 5 + GameActivity.rand.nextInt(7);
+					iAIDelays[i] = 5 + GameActivity.rand.nextInt(9);
 					break;
 				default:
 					break;

@@ -80,9 +80,10 @@ public class GameState {
 			else
 				m_iStageID = GameActivity.rand.nextInt(445);
 			//이전값과 일치하지 않도록 처리
-			if(m_iStageID==iPreveStage) m_iStageID = m_iStageID+1; //이전 스테이지와 동일한 경우
-			// A draw equal to the previous stage is bumped by one, so two offline games in a row
-			// never share a stage ID. iPreveStage starts at 0, so a first draw of 0 becomes 1.
+			if(m_iStageID==iPreveStage) m_iStageID = m_iStageID>0 ? m_iStageID-1 : 1; //이전 스테이지와 동일한 경우
+			// A draw equal to the previous stage moves down by one (0 moves up), so two offline
+			// games in a row never share a stage ID and the ID stays in its range. iPreveStage
+			// starts at 0, so a first draw of 0 becomes 1.
 			iPreveStage = m_iStageID;
 			//
 			boards[0].init(m_iStageID, GameActivity.mSaveGame.iDifficulty); //stageID,nDifficulty
@@ -197,10 +198,10 @@ public class GameState {
 				break;
 		}
 		// 같은 난이도의 두 보드가 같은 스테이지가 되지 않도록 처리
-		if(onlineStageData[0]==onlineStageData[1]) onlineStageData[1] = onlineStageData[1]+1;
-		// Only the pairs 0/1 and 2/3 are checked, and a repeat is bumped by one, so 100 and 100
-		// become 100 and 101. Board 4 is never compared.
-		if(onlineStageData[2]==onlineStageData[3]) onlineStageData[3] = onlineStageData[3]+1;
+		if(onlineStageData[0]==onlineStageData[1]) onlineStageData[1] = onlineStageData[1]>0 ? onlineStageData[1]-1 : 1;
+		// Only the pairs 0/1 and 2/3 are checked, and a repeat moves down by one (0 moves up), so
+		// 100 and 100 become 100 and 99. Board 4 is never compared.
+		if(onlineStageData[2]==onlineStageData[3]) onlineStageData[3] = onlineStageData[3]>0 ? onlineStageData[3]-1 : 1;
 	} //createOnlineGameData()
 	//
 	/**

@@ -5,6 +5,7 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -13,7 +14,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  *
  */
 
-public class LeaderboardLoader implements OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>> {
+public class LeaderboardLoader implements OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>, OnFailureListener {
 
     private GameActivity activity = null;
 
@@ -61,5 +62,12 @@ public class LeaderboardLoader implements OnSuccessListener<AnnotatedData<Leader
         scoreBuffer.release();
         // Runs only after the slots above are filled.
         activity.onLeaderboardLoaded();
+    }
+
+    // 실패
+    @Override
+    public void onFailure(Exception e) {
+        // Cleared as on success, so a failed load does not block later loads.
+        bConnecting = false;
     }
 }

@@ -197,9 +197,9 @@ public class PuzzleBoard {
 			if(pPickedCell.iCode == pCellA.iCode)
 				return;
 
-			if( pCellA.bUnlock && (pAfterCell.bUnlock || bUnlockOrZeroCode) ) {
+			if( pCellA.bUnlock && (pAfterCell.bUnlock || bUnlockOrZeroCode) && !CheckConnectLine(iPickColor) ) {
 				// Cut and clear both cells before relinking, so that the order stays pPickedCell,
-				// then pCellA, then pAfterCell.
+				// then pCellA, then pAfterCell. A joined colour links nothing, so nothing is cut.
 				disConnectChildLine(pCellA); //초기화는 끊어주고 다시 연결해야한다! 아니면 꼬인다
 				disConnectChildLine(pAfterCell);
 				pCellA.clearCell();
@@ -392,8 +392,7 @@ public class PuzzleBoard {
 		
 		// Each stored cell is relinked to the one before it. The walk stops at the first gap, or
 		// at a cell now held by another colour, so only the part up to an overwrite comes back.
-		// Slot 49 is never relinked.
-		for(int i=1;i<49;i++) {
+		for(int i=1;i<50;i++) {
 			if(pCell[i]==null)
 				break;
 	

@@ -197,6 +197,7 @@ public class OfflineJobsTest {
 		float exp = GameActivity.mSaveGame.fExp;
 		assertTrue(exp > 100);
 		host.controller.pause().stop().destroy();
+		assertFalse(host.activity.handle.hasCallbacks(host.activity.checkAdTask));
 
 		host = new GameHost();
 		assertEquals(1, GameActivity.mSaveGame.iDifficulty);

@@ -55,6 +55,12 @@ public class PuzzleBoardTest {
 		stroke(b, 19, 14, 9, 4, 3, 2, 1);
 		assertTrue(b.CheckConnectLine(4));
 		assertEquals(2, code(b, 1));
+
+		b = board();
+		stroke(b, 19, 14, 9, 8);
+		stroke(b, 16, 11, 12, 7, 3);
+		assertTrue(b.CheckConnectLine(1));
+		assertEquals(4, code(b, 8));
 	}
 
 	@Test

@@ -34,6 +34,11 @@ public class Task<TResult> {
 		return this;
 	}
 
+	public Task<TResult> addOnFailureListener(OnFailureListener l) {
+		if (exception != null) l.onFailure(exception);
+		return this;
+	}
+
 	public boolean isSuccessful() {
 		return exception == null;
 	}

@@ -116,7 +116,7 @@ public class ScreenPadManager {
                     m_ScreenPad[i].cx = fPointX - x;
                     m_ScreenPad[i].cy = fPointY - y;
 
-                    m_ScreenPad[i].sx = fPointX - y;
+                    m_ScreenPad[i].sx = fPointX - x;
                     m_ScreenPad[i].sy = fPointY - y;
 
                 } else {
