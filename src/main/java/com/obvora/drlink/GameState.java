@@ -209,17 +209,13 @@ public class GameState {
 	 * 현재 보드의 완료 상태를 반환
 	 */
 	public int isGameClear() {
-		int iTerminalRes =
-				boards[iCurBoard].isComplete();
-		return iTerminalRes;
+		return boards[iCurBoard].isComplete();
 	}//isGameClear
 	/**
 	 * 현재 선택된 색상의 블럭이 연결되었는지 확인
 	 */
 	public boolean CheckConnectLine() {
-		boolean bResult1;
-		bResult1					= boards[iCurBoard].CheckConnectLine(boards[iCurBoard].iPickColor);
-		return bResult1;
+		return boards[iCurBoard].CheckConnectLine(boards[iCurBoard].iPickColor);
 	}
 	/**
 	 * 루트 색상 블럭에 연결 시도

@@ -155,10 +155,7 @@ public class SaveData {
 
         // Separate try, so these keys still load when the block above stops early.
         try {
-            int iParam;
-
-            iParam = json.getInt("iMinusRating");
-            iMinusRating = iParam;
+            iMinusRating = json.getInt("iMinusRating");
 
             // A nonzero stored value is applied on load as one loss.
             if (iMinusRating != 0) {
@@ -184,14 +181,11 @@ public class SaveData {
             // Cleared so the next save stores 0 and the loss is not applied again.
             iMinusRating = 0;
 
-            iParam = json.getInt("iReset");
-            iReset = iParam;
+            iReset = json.getInt("iReset");
 
-            iParam = json.getInt("iBestStreak");
-            iBestStreak = iParam;
+            iBestStreak = json.getInt("iBestStreak");
 
-            iParam = json.getInt("iDissWin");
-            iDissWin = iParam;
+            iDissWin = json.getInt("iDissWin");
 
             myID = json.getString("myID");
 

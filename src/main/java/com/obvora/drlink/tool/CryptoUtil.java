@@ -31,35 +31,27 @@ public class CryptoUtil {
         // key.
         byte[] raw = MessageDigest.getInstance("MD5").digest(seed);
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        byte[] rawKey = skeySpec.getEncoded();
-
-        return rawKey;
+        return skeySpec.getEncoded();
     }
 
     // 암호화
     public static byte[] encrypt(byte[] raw, byte[] clear) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] encrypted;
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         // "AES" with no mode uses the provider default; decrypt uses the same string, so the two
         // match.
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        encrypted = cipher.doFinal(clear);
-
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     // 해독
     public static byte[] decrypt(byte[] raw, byte[] encrypted) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        byte[] decrypted;
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        decrypted = cipher.doFinal(encrypted);
-
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     // 헥사 스트링을 byte 배열로 변환
