@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obvora.drlink.tool.LeaderboardEntry;
 import com.obvora.drlink.tool.LeaderboardScroll;
+import com.obvora.drlink.tool.LineBuffer;
 import com.obvora.drlink.tool.LineSegment;
 import com.obvora.drlink.tool.NotationScroll;
 import com.obvora.drlink.tool.NumberEffect;
@@ -111,7 +112,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	 * Holds one delay per board. setAIDelay fills slots 0 to 4 and reads match.boards[0] to [4],
 	 * so the match needs at least five boards.
 	 */
-	int[] iAIDelays = new int[5];
+	int[] iAIDelays = new int[GameState.DEF_ONLINE_BOARD];
 	float g_fAIDelay;
 	
 	boolean g_bPlayedOnce = false;
@@ -295,7 +296,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 					int iMeClearCount = 0;
 					int iOppClearCount = 0;
 					// Assumes a match always has exactly five boards.
-					for (int i = 0; i < 5; i++){
+					for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++){
 						if (match.boards[i].bMeClear) iMeClearCount++;
 						if (match.boards[i].bOppClear) iOppClearCount++;
 					}
@@ -344,7 +345,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	boolean g_bNeedToSignInAfterInitApp;
 	
 	private void processOnlineAnimation(){
-		for (int i = 0; i < 5; i++){
+		for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++){
 			if (match.boards[i].bOppClear && g_fOppShutterShift[i] < 1){
 				// Slides a cleared board's shutter from 0 to 1 at 5 per second, taking about 0.2
 				// s, and clamps it at 1.
@@ -432,7 +433,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         g_pad.set(g_spUndoAllIdx, um, ySlot, oa, 30.f);
         // In mode 1 the two undo pads get a second entry through setPad slot 1, placed at plus or
         // minus half the board width.
-        if (g_iGameMode == 1) {
+        if (g_iGameMode == GAMEMODE_OFFLINE) {
             g_pad.m_ScreenPad[g_spUndoIdx].setPad(1, -304.f * g_fBoardRatio * .5f, ySlot, 68, 30.f);
             g_pad.m_ScreenPad[g_spUndoAllIdx].setPad(1, 304.f * g_fBoardRatio * .5f, ySlot, 68, 30.f);
         }
@@ -543,7 +544,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
      * changeGameMode(2).
      */
     void PrepareOnlineGame() {
-        if (g_iGameMode == 2) {
+        if (g_iGameMode == GAMEMODE_ONLINE) {
             return;
         }
 
@@ -564,11 +565,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         g_fAIDelay = 0;
         setAIDelay();
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++) {
             g_fOppShutterShift[i] = 1.0f;
             g_fMeShutterShift[i] = 1.0f;
         }
-        changeGameMode(2);
+        changeGameMode(GAMEMODE_ONLINE);
     }
 
 
@@ -579,13 +580,13 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
      */
     private void renderExit() {
         switch (g_iLastGameMode) {
-            case 6:
+            case GAMEMODE_TAB_LEADERBOARD:
                 renderLeaderboard();
                 break;
-            case 7:
+            case GAMEMODE_TAB_NOTATION:
                 renderTabNotation();
                 break;
-            case 8:
+            case GAMEMODE_TAB_OPTIONS:
                 renderOptions();
                 break;
             default:
@@ -776,7 +777,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         // With ratio 1.0 it is (467 + 304) / 2 = 385.5.
         float fGameYPos = (467.0f + g_fBoardRatio * 304.0f) * 0.5f;
         switch(g_iGameMode) {
-            case 0:
+            case GAMEMODE_LOADING:
                 g_iCurApps = GameActivity.rand.nextInt(24);
                 // 16 is remapped to 23, so case 16 is never chosen and case 23 is twice as likely
                 // as any other pick. A result of 0 falls through to default.
@@ -856,7 +857,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                         g_strCurApps = glGame.getResources().getString(R.string.DrPipe2);
                 }
             break;
-            case 9:
+            case GAMEMODE_EXIT:
                 // Overrides the 0.0 reset done above for this mode only.
                 g_fModeTime = 1.0f;
                 Collections.shuffle(sudAppList); //shuffle
@@ -866,7 +867,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 g_pad.ActivatePad(g_spExitNoIdx);
                 g_pad.ActivatePad(g_spAppListIdx);
             break;
-            case 8:
+            case GAMEMODE_TAB_OPTIONS:
                 g_pad.ClearPad();
                 g_pad.ActivatePad(g_spProfileTabIdx);
                 g_pad.ActivatePad(g_spLeaderboardTabIdx);
@@ -876,7 +877,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 g_pad.ActivatePad(g_spThemeIdx);
                 g_pad.ActivatePad(g_spCancelSearchIdx);
             break;
-            case 6:
+            case GAMEMODE_TAB_LEADERBOARD:
                 g_pad.ClearPad();
                 tabinfoLeaderboard.init();
                 g_pad.ActivatePad(g_spScrollIdx);
@@ -885,7 +886,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 g_pad.ActivatePad(g_spOptionsTabIdx);
                 g_pad.ActivatePad(g_spCancelSearchIdx);
             break;
-            case 7:
+            case GAMEMODE_TAB_NOTATION:
                 g_pad.ClearPad();
                 tabinfoNotation.init();
                 g_pad.ActivatePad(g_spScrollIdx);
@@ -894,7 +895,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 g_pad.ActivatePad(g_spOptionsTabIdx);
                 g_pad.ActivatePad(g_spCancelSearchIdx);
             break;
-            case 5:
+            case GAMEMODE_TAB_PROFILE:
                 g_pad.ClearPad();
                 g_pad.ActivatePad(g_spLeaderboardTabIdx);
                 g_pad.ActivatePad(g_spNotationTabIdx);
@@ -918,7 +919,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                     }
                 }
             break;
-            case 1:
+            case GAMEMODE_OFFLINE:
                 g_pad.ClearPad();
                 emoticonMe.bVisible = false;
                 emoticonOpp.bVisible = false;
@@ -930,11 +931,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 g_pad.ActivatePad(g_spOfflineDifficultyLeftIdx);
                 g_pad.ActivatePad(g_spOfflineDifficultyRightIdx);
                 break;
-            case 2:
+            case GAMEMODE_ONLINE:
                 g_pad.ClearPad();
                 // No sound when returning from mode 4, only when entering this mode from
                 // elsewhere.
-                if(g_iLastGameMode != 4)
+                if(g_iLastGameMode != GAMEMODE_MULTIENDING)
                     Assets.playSound(1, 0.6f);
                 g_bAutoMatching = false;
                 g_bOnMenu = false;
@@ -948,10 +949,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 g_pad.ReSetActivate(g_spMenuIdx, -fButtonDist, fGameYPos);
                 g_pad.ReSetActivate(g_spUndoIdx, 0.0f, fGameYPos);
                 g_pad.ReSetActivate(g_spUndoAllIdx, fButtonDist, fGameYPos);
-                for(int i=0;i<5;i++)
+                for(int i=0;i < GameState.DEF_ONLINE_BOARD;i++)
                     g_pad.ActivatePad(g_spMiniMapIdx[i]);
             break;
-        case 4:
+        case GAMEMODE_MULTIENDING:
             g_pad.ClearPad();
             g_iShowingInfo = 0;
             g_bOnMenu = false;
@@ -963,7 +964,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             g_pad.ActivatePad(g_spUndoAllIdx);
             initAnimationVal();
             break;
-        case 3:
+        case GAMEMODE_ENDING:
             g_pad.ClearPad();
             g_iShowingInfo = 0;
             g_bOnMenu = false;
@@ -981,7 +982,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         // A board state of 3 means the current board is cleared. The other state values are not
         // handled here.
         match.boards[match.iCurBoard].iBoardState = match.isGameClear();
-        if(match.boards[match.iCurBoard].iBoardState == 3) {
+        if(match.boards[match.iCurBoard].iBoardState == PuzzleBoard.DEF_ALL_CONNECTED) {
             if(!match.bOnlineMode){
                 match.renderStateUpdate();
                 onOffFinished(3);
@@ -1054,7 +1055,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     void gameFrameMove() {
         g_fMenuToggleTime += g_fDT;
         processOnlineAnimation();
-        if(g_iGameMode == 2) {
+        if(g_iGameMode == GAMEMODE_ONLINE) {
             match.consumeTime(g_fDT);
             // Once online time runs out, all input for the frame is skipped, including undo, menu
             // and minimap clicks.
@@ -1126,7 +1127,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             match.renderStateUpdate();
             if(g_bNextBoard) {
                 // move to the first uncleared board and report the cleared boards as decimal digits
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++) {
                     if (!match.boards[i].bMeClear) {
                         match.iCurBoard = i;
                         g_iInfoToSend2 = match.iCurBoard;
@@ -1155,7 +1156,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         }
 
         if(g_pad.GetClicked(g_spUndoIdx)) {
-            if(g_iGameMode == 2 || g_iGameMode == 1){
+            if(g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE){
                 match.boards[match.iCurBoard].undo();
                 // The board state is recomputed after undo so a board that was cleared can become
                 // uncleared again.
@@ -1164,7 +1165,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         }
 
         if(g_pad.GetClicked(g_spUndoAllIdx)) {
-            if(g_iGameMode == 2 || g_iGameMode == 1){
+            if(g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE){
                 match.boards[match.iCurBoard].resetGame();
             }
         }
@@ -1172,10 +1173,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         if(match.bOnlineMode) {
             // Minimap picks only switch to boards not yet cleared, only in modes 1 and 2, and only
             // when a different board is chosen. The switch is then sent through g_bSendPickBoard.
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++)
                 if (g_pad.GetClicked(g_spMiniMapIdx[i]))
                     if (!match.boards[i].bMeClear) {
-                        if (g_iGameMode == 2 || g_iGameMode == 1)
+                        if (g_iGameMode == GAMEMODE_ONLINE || g_iGameMode == GAMEMODE_OFFLINE)
                             if (match.iCurBoard != i) {
                                 match.iCurBoard = i;
                                 g_bSendPickBoard = true;
@@ -1186,8 +1187,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
     public int getOnlineGameClearCount() {
         int cnt = 0;
-        for(int i=0;i<5;i++) {
-            if(match.boards[i].isComplete() == 3)
+        for(int i=0;i < GameState.DEF_ONLINE_BOARD;i++) {
+            if(match.boards[i].isComplete() == PuzzleBoard.DEF_ALL_CONNECTED)
                 cnt++;
         }
         return cnt;
@@ -1221,8 +1222,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		g_fBoardRatio=g_fSW/630f;
     	match=new GameState();
     	toast=new RankChangeToast();    	
-    	g_fOppShutterShift=new float[5];
-    	g_fMeShutterShift=new float[5];
+    	g_fOppShutterShift=new float[GameState.DEF_ONLINE_BOARD];
+    	g_fMeShutterShift=new float[GameState.DEF_ONLINE_BOARD];
     	tabinfoNotation = new NotationScroll();
     	tabinfoLeaderboard=new LeaderboardScroll();
     	emoticonMe = new NumberEffect();
@@ -1294,50 +1295,50 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	// Pad indices are handed out once here; onSurfaceChanged keeps these indices and only
     	// calls setPads again.
     	convertFromSaveGameToMe();
-    	g_spTileIdx=g_pad.AddPad(2);
-    	g_spMenuIdx=g_pad.AddPad(1);
-    	g_spUndoIdx=g_pad.AddPad(1);
-    	g_spUndoAllIdx=g_pad.AddPad(1);
-    	g_spMiniMapIdx=new int[5];
-    	g_spMiniMapIdx[0]=g_pad.AddPad(1);
-    	g_spMiniMapIdx[1]=g_pad.AddPad(1);
-    	g_spMiniMapIdx[2]=g_pad.AddPad(1);
-    	g_spMiniMapIdx[3]=g_pad.AddPad(1);
-    	g_spMiniMapIdx[4]=g_pad.AddPad(1);
-    	g_spMyInfoIdx=g_pad.AddPad(1);
-    	g_spOppInfoIdx=g_pad.AddPad(1);
-    	g_spCloseInfoIdx=g_pad.AddPad(1);    
-    	g_spOfflineExitIdx=g_pad.AddPad(1);
-    	g_spOfflineDifficultyRightIdx=g_pad.AddPad(1);
-    	g_spOfflineDifficultyLeftIdx=g_pad.AddPad(1);
-    	g_spRematchIdx=g_pad.AddPad(1);
-    	g_spExitIdx=g_pad.AddPad(1);
-    	g_spProfileTabIdx=g_pad.AddPad(1);
-    	g_spLeaderboardTabIdx=g_pad.AddPad(1);
-    	g_spNotationTabIdx=g_pad.AddPad(1);
-    	g_spOptionsTabIdx=g_pad.AddPad(1);
-    	g_spOfflineIdx=g_pad.AddPad(1);
-    	g_spOnlineIdx=g_pad.AddPad(1);
-    	g_spAchievementIdx=g_pad.AddPad(1);
-    	g_spRateIdx=g_pad.AddPad(1);
-    	g_spScrollIdx=g_pad.AddPad(1);
-    	g_spChannelIdx=g_pad.AddPad(1);
-    	g_spNotationAskIdx=g_pad.AddPad(1);
-    	g_spButtonLeftIdx=g_pad.AddPad(1);
-    	g_spButtonRightIdx=g_pad.AddPad(1);
-       	g_spEmoticon1Idx=g_pad.AddPad(1);
-       	g_spEmoticon2Idx=g_pad.AddPad(1);
-       	g_spEmoticon3Idx=g_pad.AddPad(1);   
-       	g_spMusicIdx=g_pad.AddPad(1);
-       	g_spSoundIdx=g_pad.AddPad(1);
-       	g_spThemeIdx=g_pad.AddPad(1);
-       	g_spSignOutIdx=g_pad.AddPad(1);
-       	g_spSignInIdx=g_pad.AddPad(1);
-       	g_spResetIdx=g_pad.AddPad(1);
-       	g_spCancelSearchIdx=g_pad.AddPad(1);
-       	g_spExitYesIdx=g_pad.AddPad(1);
-       	g_spExitNoIdx=g_pad.AddPad(1);
-    	g_spAppListIdx=g_pad.AddPad(1);
+    	g_spTileIdx=g_pad.AddPad(ScreenPad.MEPT_DRAG);
+    	g_spMenuIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spUndoIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spUndoAllIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spMiniMapIdx=new int[GameState.DEF_ONLINE_BOARD];
+    	g_spMiniMapIdx[0]=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spMiniMapIdx[1]=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spMiniMapIdx[2]=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spMiniMapIdx[3]=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spMiniMapIdx[4]=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spMyInfoIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spOppInfoIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spCloseInfoIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);    
+    	g_spOfflineExitIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spOfflineDifficultyRightIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spOfflineDifficultyLeftIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spRematchIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spExitIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spProfileTabIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spLeaderboardTabIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spNotationTabIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spOptionsTabIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spOfflineIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spOnlineIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spAchievementIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spRateIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spScrollIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spChannelIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spNotationAskIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spButtonLeftIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spButtonRightIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spEmoticon1Idx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spEmoticon2Idx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spEmoticon3Idx=g_pad.AddPad(ScreenPad.MEPT_CLICK);   
+       	g_spMusicIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spSoundIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spThemeIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spSignOutIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spSignInIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spResetIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spCancelSearchIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spExitYesIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+       	g_spExitNoIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
+    	g_spAppListIdx=g_pad.AddPad(ScreenPad.MEPT_CLICK);
        	setPads();
        	if(!GameActivity.mSaveGame.bThemeMoon) {
        		fR=fG=fB=0.094117647f;
@@ -1359,7 +1360,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
      * any other code counts as a draw. iResult uses 0 win, 1 loss, 2 draw, 3 no result.
      */
     public void onMultiFinished(int info){
-    	if(g_iGameMode!=2)
+    	if(g_iGameMode!=GAMEMODE_ONLINE)
     		return;        	
     	
 		int iRatingGain=0;
@@ -1481,7 +1482,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			g_lSubmitHighScore=temp;    		                
 		}
 		g_bNeedBackUpNow=true;
-    	changeGameMode(4);    	    	
+    	changeGameMode(GAMEMODE_MULTIENDING);    	    	
     }		
     
     /**
@@ -1539,7 +1540,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		}		
 		g_bNeedBackUp = true;
 		g_bUnlockAchievement=true;
-    	changeGameMode(3);
+    	changeGameMode(GAMEMODE_ENDING);
 	}
 	
 	// idxs holds one decimal digit per mini board (board 0 is the highest digit); 1 means cleared
@@ -1596,7 +1597,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		
 		// Counts cleared boards from board 0 and stops at the first uncleared one, so 5 means all
 		// boards are cleared.
-		for(int i=0;i<5;i++){
+		for(int i=0;i < GameState.DEF_ONLINE_BOARD;i++){
 			if(match.boards[i].bOppClear)
 				iMiniBoardCleared++;
 			else
@@ -1631,7 +1632,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		int iHeight=glGraphics.getHeight();
 		int iAction=event.getAction();
 		// In mode 0 any release or cancel only raises g_bShowMoreApps, and the event is consumed.
-		if(g_iGameMode==0){
+		if(g_iGameMode==GAMEMODE_LOADING){
 			if(iAction==MotionEvent.ACTION_UP || iAction==MotionEvent.ACTION_POINTER_UP || iAction==MotionEvent.ACTION_CANCEL || iAction==MotionEvent.ACTION_OUTSIDE)
 				g_bShowMoreApps=true;
 			return true;
@@ -1698,43 +1699,43 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		gl.glClearColor(0, 0, 0, 1);
 		
 		switch (g_iGameMode) {
-		case 0:
+		case GAMEMODE_LOADING:
 			processLoading();
 			renderLoading();
 			break;
-		case 1:
+		case GAMEMODE_OFFLINE:
 			processOffline();
 			renderOffline();
 			break;
-		case 2:
+		case GAMEMODE_ONLINE:
 			processOnline();
 			renderOnline();
 			break;
-		case 3:
+		case GAMEMODE_ENDING:
 			processEndingMenu();
 			renderEndingMenu();
 			break;
-		case 4:
+		case GAMEMODE_MULTIENDING:
 			processMultiEnding();
 			renderMultiEnding();
 			break;
-		case 5:
+		case GAMEMODE_TAB_PROFILE:
 			processTabProfile();
 			renderTabProfile();
 			break;
-		case 6:
+		case GAMEMODE_TAB_LEADERBOARD:
 			processLeaderboard();
 			renderLeaderboard();
 			break;
-		case 7:
+		case GAMEMODE_TAB_NOTATION:
 			processTabNotation();
 			renderTabNotation();
 			break;
-		case 8:
+		case GAMEMODE_TAB_OPTIONS:
 			processOptions();
 			renderOptions();
 			break;
-		case 9:
+		case GAMEMODE_EXIT:
 			processExit();
 			renderExit();
 			break;
@@ -1751,7 +1752,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		if (toast != null) {
 			toast.update(g_fDT);
 			// The toast keeps updating in every mode but is drawn only in mode 4.
-			if (g_iGameMode != 4) {
+			if (g_iGameMode != GAMEMODE_MULTIENDING) {
 				toast.bVisible = false;
 			}
 			if (toast.bVisible) {
@@ -1783,16 +1784,16 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			}
 			
 			if (g_pad.GetClicked(g_spProfileTabIdx)) {
-				changeGameMode(5);
+				changeGameMode(GAMEMODE_TAB_PROFILE);
 			}
 			if (g_pad.GetClicked(g_spLeaderboardTabIdx)) {
-				changeGameMode(6);
+				changeGameMode(GAMEMODE_TAB_LEADERBOARD);
 			}
 			if (g_pad.GetClicked(g_spNotationTabIdx)) {
-				changeGameMode(7);
+				changeGameMode(GAMEMODE_TAB_NOTATION);
 			}
 			if (g_pad.GetClicked(g_spOptionsTabIdx)) {
-				changeGameMode(8);
+				changeGameMode(GAMEMODE_TAB_OPTIONS);
 			}
 		}
 		
@@ -1815,7 +1816,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		g_fAIDelay = 0;
     		
     		// drop red blocks: easy
-    		for (int i=0; i < 5; i++) {
+    		for (int i=0; i < GameState.DEF_ONLINE_BOARD; i++) {
     			if (!match.boards[i].bMeClear) {
     				bOnlineMeClearAnimation = true;
     				g_fOnlineMeClearAnimationTime = 2.1f;
@@ -1828,7 +1829,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		}
     		
     		// report the next board and the cleared ones
-    		for (int i=0; i < 5; i++) {
+    		for (int i=0; i < GameState.DEF_ONLINE_BOARD; i++) {
     			if (!match.boards[i].bMeClear) {
     				match.iCurBoard = i;
     				g_iInfoToSend2 = i;
@@ -1847,7 +1848,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		
     		// choose new board
     		int count = 0;
-    		for (int i=0; i < 5; i++) {
+    		for (int i=0; i < GameState.DEF_ONLINE_BOARD; i++) {
     			if (!match.boards[i].bMeClear) {
     				match.iCurBoard = i;
     				break;
@@ -1880,7 +1881,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		g_fAIDelay = 0;
 		
     	// drop red blocks
- 		for (int i=0; i < 5; i++) {
+ 		for (int i=0; i < GameState.DEF_ONLINE_BOARD; i++) {
  			if (!match.boards[i].bOppClear) {
  				Assets.playSound(9);
  				match.boards[i].bOppClear = true;
@@ -1894,7 +1895,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		
 		// choose new board
 		int count = 0;
-		for (int i=0; i < 5; i++) {
+		for (int i=0; i < GameState.DEF_ONLINE_BOARD; i++) {
 			if (!match.boards[i].bOppClear) {
 				match.iOppCurBoard = i;
 				break;
@@ -1933,7 +1934,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		g_bWantToInterstitial = true;
 			// The game is reset before switching to offline mode.
 			initGame();
-			changeGameMode(1);
+			changeGameMode(GAMEMODE_OFFLINE);
 			return;
 		}
     	
@@ -1984,7 +1985,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		}
 		
 		// process selected item
-		if (g_iGameMode == 4 || (g_fAppTime > g_fLastEmoticonTime + 5 && g_iEmoticonCount < 2)) {
+		if (g_iGameMode == GAMEMODE_MULTIENDING || (g_fAppTime > g_fLastEmoticonTime + 5 && g_iEmoticonCount < 2)) {
 			g_fLastEmoticonTime = g_fAppTime;
 			// The first tap sets the group (depth 1..3) and the second picks the item (1..3),
 			// giving ids 1..9. For example, depth 2 and item 3 give 2*3 - 3 + 3 = 6.
@@ -2009,7 +2010,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		if (g_fModeTime > 2.5f && (g_fModeTime > 7 || GameActivity.mAlreadyLoadedState
     				|| (!GameActivity.bSignedIn && !GameActivity.bConnecting))) {
     			initApp();
-    			changeGameMode(5);
+    			changeGameMode(GAMEMODE_TAB_PROFILE);
     			// A value of 100 enables the cancel and tab pads handled in present().
     			g_iLoadingState = 100;
     			g_bNeedToSignInAfterInitApp = true;
@@ -2032,7 +2033,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	}
     	
     	// In states 0 and 9 there is no rematch and no opponent info.
-    	if (gameState == 9 || gameState == 0) {
+    	if (gameState == kGameStateDisconnected || gameState == kGameStateNone) {
     		g_pad.DeActivatePad(g_spOppInfoIdx);
     		
     		g_pad.DeActivatePad(g_spRematchIdx);
@@ -2040,7 +2041,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	
     	if (g_pad.GetClicked(g_spRematchIdx)) {
     		// State 7 also refuses a rematch even though the pad may be active.
-    		if ((gameState != 7) && gameState != 0 && gameState != 9) {
+    		if ((gameState != kGameStateRequestingForRematch) && gameState != kGameStateNone && gameState != kGameStateDisconnected) {
     			g_bWantToRematch = true;
     		}
 			return;
@@ -2085,7 +2086,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	
     	// Setting state 0 deactivates rematch on the next frame through the check above.
     	if (g_bAIOnlineMode && g_fModeTime > 4) {
-    		gameState = 0;
+    		gameState = kGameStateNone;
     	}
     }
     
@@ -2271,11 +2272,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
 		if (g_pad.GetClicked(g_spOfflineIdx)) {
 			// Offline start is ignored in states 4 and 5.
-			if (gameState == 4 || gameState == 5) return;
+			if (gameState == kGameStateWaitingForRoundInfo || gameState == kGameStateActive) return;
 			
 			g_iOffWin = g_iOffLose = g_iOffDraw = 0;
 			initGame();
-			changeGameMode(1);			
+			changeGameMode(GAMEMODE_OFFLINE);			
 		}
 		if (g_pad.GetClicked(g_spOnlineIdx) && !g_bAutoMatching) {			
 			g_bStartOnlineMatch = true;
@@ -2401,7 +2402,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				307 * g_fBoardRatio, Assets.sprWhite);
 
 		if ( match.bOnlineMode )
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++) {
 				ScreenPad sp = g_pad.m_ScreenPad[g_spMiniMapIdx[i]];
 				batcher.drawSprite(sp.x, sp.y, 75.215f / 2, 75.215f / 2, Assets.sprWhite);
 			}
@@ -2441,8 +2442,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
 		// There are 12 colour stacks of up to 80 segments. Each stack stops at its first inactive
 		// segment, so active segments must be packed at the front.
-		for ( int j = 0; j < 12; j++ )
-		for (int i = 0; i < 80; i++) {
+		for ( int j = 0; j < Cell.MAX_COLOR; j++ )
+		for (int i = 0; i < LineBuffer.DEF_MAX; i++) {
 			LineSegment lSeg = match.boards[match.iCurBoard].LineStackRender[j].line[i];
 			if (!lSeg.isActivate)
 				break;
@@ -2533,10 +2534,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
 		// When iBoardState is 1, empty cells (iCode 0) flash in the second half of every second.
 		if ( ((g_fAppTime - (int) g_fAppTime) > 0.5f)
-				&& match.boards[match.iCurBoard].iBoardState == 1)
+				&& match.boards[match.iCurBoard].iBoardState == PuzzleBoard.DEF_NOT_FILL)
 			for (int i = 0; i < iCellLen; i++)
 				for (int j = 0; j < iCellLen; j++)
-					if (match.boards[match.iCurBoard].board_cell[i][j].iCode == 0) {
+					if (match.boards[match.iCurBoard].board_cell[i][j].iCode == Cell.DEF_EMPTY) {
 						float x = -L + i * grid + C;
 						float y = -L + j * grid + C + fShiftY;
 						batcher.drawSprite(x, y, size, size, Assets.sprBoard[7]);
@@ -2553,7 +2554,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		}
 
 		// Paths are drawn only for colours whose two root cells both exist.
-		for (int j = 0; j < 12; j++)
+		for (int j = 0; j < Cell.MAX_COLOR; j++)
 		if (match.boards[match.iCurBoard].RootCell[j][0] != null
 				&& match.boards[match.iCurBoard].RootCell[j][1] != null) {
 
@@ -2573,7 +2574,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 						Assets.sprBoardCircle[p.iCode - 1]);
 			}
 
-			for (int i = 0; i < 80; i++) {
+			for (int i = 0; i < LineBuffer.DEF_MAX; i++) {
 				LineSegment lSeg = match.boards[match.iCurBoard].LineRender[j].line[i];
 				if (!lSeg.isActivate)
 					break;
@@ -2640,7 +2641,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
 		// draw mini maps (online mode only)
 		if (match.bOnlineMode)
-		for (int k = 0; k < 5; k++) {
+		for (int k = 0; k < GameState.DEF_ONLINE_BOARD; k++) {
 			ScreenPad sp = g_pad.m_ScreenPad[g_spMiniMapIdx[k]];
 			int g_iBoardSize = match.boards[k].iCellLen;
 			// Mini maps are 75.46 units wide. Example: a 5-cell board gives gridSize 15.092 and a
@@ -2662,7 +2663,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 						Assets.sprBoard[1]);
 			}
 
-			for (int j = 0; j < 12; j++)
+			for (int j = 0; j < Cell.MAX_COLOR; j++)
 			if (match.boards[k].RootCell[j][0] != null
 					&& match.boards[k].RootCell[j][1] != null) {
 
@@ -2704,7 +2705,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		}
 
 		if ( match.bOnlineMode ) {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++) {
 				ScreenPad sp = g_pad.m_ScreenPad[g_spMiniMapIdx[i]];
 				if ( match.boards[i].bOppClear )
 					batcher.drawOppShutter(sp.x, sp.y - 42.5f,
@@ -2775,7 +2776,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			float scalex = 1;
 			// In mode 1 buttons keep their natural width. Otherwise they stretch to the pad width,
 			// relative to a 68-unit sprite.
-			if ( g_iGameMode != 1 )
+			if ( g_iGameMode != GAMEMODE_OFFLINE )
 				scalex = sp.szx / 68.0f;
 			batcher.drawSprite(sp.x, sp.y, scalex, 1,
 					Assets.sprUI[sp.isOn ? 42 : 41]);
@@ -2791,7 +2792,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				undo_shift = 10f;
 			}
 			float scalex = 1;
-			if ( g_iGameMode != 1 )
+			if ( g_iGameMode != GAMEMODE_OFFLINE )
 				scalex = sp.szx / 68.0f;
 			batcher.drawSprite(sp.x, sp.y, scalex, 1,
 					Assets.sprUI[sp.isOn ? 28 : 27]);
@@ -2801,7 +2802,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		sp = g_pad.m_ScreenPad[g_spUndoAllIdx];
 		if (sp.isActive) {
 			float scalex = 1;
-			if ( g_iGameMode != 1 )
+			if ( g_iGameMode != GAMEMODE_OFFLINE )
 				scalex = sp.szx / 68.0f;
 			batcher.drawSprite(sp.x, sp.y, scalex, 1,
 					Assets.sprUI[sp.isOn ? 66 : 65]);
@@ -2825,25 +2826,25 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		float shift = pad.isOn == true ? 3 : 0;
 		// The tab background uses sprUI[39] only when g_iGameMode matches this tab: 5 profile, 6
 		// leaderboard, 7 notation, 8 options.
-		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == 5 ? Assets.sprUI[39] : Assets.sprUI[26] );
+		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == GAMEMODE_TAB_PROFILE ? Assets.sprUI[39] : Assets.sprUI[26] );
 		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, Assets.sprUI[21] );
 		
 		// leaderboard
 		pad = g_pad.m_ScreenPad[g_spLeaderboardTabIdx];
 		shift = pad.isOn == true ? 3 : 0;
-		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == 6 ? Assets.sprUI[39] : Assets.sprUI[26] );
+		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == GAMEMODE_TAB_LEADERBOARD ? Assets.sprUI[39] : Assets.sprUI[26] );
 		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, Assets.sprUI[25] );
 		
 		// notation
 		pad = g_pad.m_ScreenPad[g_spNotationTabIdx];
 		shift = pad.isOn == true ? 3 : 0;
-		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == 7 ? Assets.sprUI[39] : Assets.sprUI[26] );
+		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == GAMEMODE_TAB_NOTATION ? Assets.sprUI[39] : Assets.sprUI[26] );
 		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, Assets.sprUI[20] );
 		
 		// options
 		pad = g_pad.m_ScreenPad[g_spOptionsTabIdx];
 		shift = pad.isOn == true ? 3 : 0;
-		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == 8 ? Assets.sprUI[39] : Assets.sprUI[26] );
+		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, g_iGameMode == GAMEMODE_TAB_OPTIONS ? Assets.sprUI[39] : Assets.sprUI[26] );
 		batcher.drawSprite( pad.x + shift, pad.y + shift, fSize, fSize, Assets.sprUI[23] );
 		
 		batcher.endBatch();	
@@ -2952,7 +2953,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			batcher.drawSprite( 0, -335 - fOffset + 32.1f, Assets.sprUI[56] );	
 			batcher.drawSprite( -fSX, -335 - fOffset, 0.74997f, 0.74997f, Assets.sprUI[11] );
 			// In gameState 0 and 9 the opponent's frame, emoticon, name and flag are not drawn.
-			if( gameState != 0 && gameState != 9 )
+			if( gameState != kGameStateNone && gameState != kGameStateDisconnected )
 				batcher.drawSprite( fSX, -335 - fOffset, 0.74997f, 0.74997f, Assets.sprUI[11] );
 			batcher.endBatch();	
 			// time
@@ -2973,13 +2974,13 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			glText.drawText( 36, -335 - fOffset + 32.1f, strTime[iSec], 0, 23 );
 			// player names
 			gl.glColor4f( 24.0f / 255, 24.0f / 255, 24.0f / 255, 1 );
-			if( gameState != 0 && gameState != 9 )
+			if( gameState != kGameStateNone && gameState != kGameStateDisconnected )
 				glText.drawTextFit( 70, -335 - fOffset - 45, match.opp.cName, 1, 20, g_fCW * 0.5f - 36 );
 			glText.drawTextFit( -70, -335 - fOffset - 45, match.me.cName, 2, 20, g_fCW * 0.5f - 36 );
 			gl.glColor4f( 1, 1, 1, 1 );
 			// emoticon
 			batcher.beginBatch( Assets.texUI );
-			if( gameState != 0 && gameState != 9 )
+			if( gameState != kGameStateNone && gameState != kGameStateDisconnected )
 			{
 				batcher.drawSprite( fSX, -335 - fOffset, 0.74997f, 0.74997f, Assets.sprUI[12] );
 			}
@@ -2988,7 +2989,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			// country flags
 			batcher.beginBatch( Assets.world );
 			batcher.drawSprite( -46, -335 - fOffset - 45, 0.675f, 0.675f, Assets.g_sprWorld[match.me.iCountry] );
-			if( gameState != 0 && gameState != 9 )
+			if( gameState != kGameStateNone && gameState != kGameStateDisconnected )
 				batcher.drawSprite( 46, -335 - fOffset - 45, 0.675f, 0.675f, Assets.g_sprWorld[match.opp.iCountry] );
 				
 			batcher.endBatch();	
@@ -3065,7 +3066,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		{
 			float fShift = pad.isOn == true ? 1 : 0;
 			// In mode 2 the left button resigns; otherwise it goes back.
-			if( g_iGameMode == 2 )
+			if( g_iGameMode == GAMEMODE_ONLINE )
 				glText.drawText( pad.x + fShift, pad.y - fOffset + fShift * 3 - 4, res.getString( R.string.Resign ), 0, 24 );
 			else
 				glText.drawText( pad.x + fShift, pad.y - fOffset + fShift * 3 - 4, res.getString( R.string.Back ), 0, 24 );
@@ -3086,7 +3087,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			// The panel slides in over the first 0.5s, with the offset going from 120 to 0. Modes
 			// 3 and 4 show it in place without sliding.
 			float fOffset = 120 - g_fModeTime * 240;
-			if( g_iGameMode == 3 || g_iGameMode == 4 )
+			if( g_iGameMode == GAMEMODE_ENDING || g_iGameMode == GAMEMODE_MULTIENDING )
 				fOffset = 0;
 			renderDashBoard( fOffset );
 			return;
@@ -3245,12 +3246,12 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		batcher.drawSprite(0, g_fYShift + 2, 1, 102,	Assets.sprUI[ 2]);
     					
 			// Opponent elements are drawn only outside states 9 and 0.
-			if(gameState != 9 && gameState != 0)
+			if(gameState != kGameStateDisconnected && gameState != kGameStateNone)
 			{
 				batcher.drawSprite(120, g_fYShift, gpScale, gpScale, Assets.sprUI[11]);
 			}
 			
-			if(gameState != 9 && gameState != 0)
+			if(gameState != kGameStateDisconnected && gameState != kGameStateNone)
 			{
 				// Op logo
 				batcher.drawSprite(120, g_fYShift, gpScale, gpScale, Assets.sprUI[12]);
@@ -3269,7 +3270,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			// The result sprite index is 77 + iResult, so iResult must keep the index inside
 			// sprUI.
 			batcher.drawSprite(-120, fFontHM, 0.8f, 0.8f, Assets.sprUI[ 77 + match.me.iResult]);
-			if(gameState != 9 && gameState != 0)
+			if(gameState != kGameStateDisconnected && gameState != kGameStateNone)
 				batcher.drawSprite(120, fFontHM, 0.8f, 0.8f, Assets.sprUI[ 77 + match.opp.iResult]);
     	}    	
     	batcher.endBatch();
@@ -3279,7 +3280,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		{
 			float g_fCPY = -70 + g_fYShift;
 			batcher.drawSprite(-55, g_fCPY, 0.65f, 0.65f, Assets.g_sprWorld[match.me.iCountry]);
-			if(gameState != 9 && gameState != 0)
+			if(gameState != kGameStateDisconnected && gameState != kGameStateNone)
 				batcher.drawSprite(55, g_fCPY, 0.65f, 0.65f, Assets.g_sprWorld[match.opp.iCountry]);
 			// The flag batch is flushed before the names are drawn with glText.
 			batcher.endBatch();
@@ -3288,7 +3289,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			// afterwards. Otherwise later sprites would be tinted.
 			gl.glColor4f(24.f/255.f, 24.f/255.f, 24.f/255.f, 1);
 			glText.drawTextFit(-75, g_fCPY, match.me.cName, 2, 22, g_fCW * 0.5f - 38.f);
-			if(gameState != 9 && gameState != 0)
+			if(gameState != kGameStateDisconnected && gameState != kGameStateNone)
 			glText.drawTextFit(75, g_fCPY, match.opp.cName, 1, 22, g_fCW * 0.5f - 38.f);
 			gl.glColor4f( 1.f,  1.f,  1.f, 1);
 		}
@@ -3351,8 +3352,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		{
     			// States 9 and 0 draw no opponent panel, matching the ending screen. State 9 is
     			// the one shown as disconnected.
-    			if(gameState == 9) return;
-    			if(gameState == 0) return;
+    			if(gameState == kGameStateDisconnected) return;
+    			if(gameState == kGameStateNone) return;
     			user = match.opp;
     		}
     		float g_fBShift = g_fCW;
@@ -3535,7 +3536,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	GL10 gl = glGraphics.getGL();
     	if(g_fModeTime > 3)
     	{
-    		if(gameState == 7 || gameState == 8 || gameState == 9)
+    		if(gameState == kGameStateRequestingForRematch || gameState == kGameStateRematchOffered || gameState == kGameStateDisconnected)
     		{
     			// black box
     			gl.glColor4f( 1, 1, 1, 0.7f);
@@ -3550,13 +3551,13 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		if(g_fModeTime - (int)g_fModeTime < 0.7f)
     		{
 	    		Resources res = glGame.getResources();
-	    		if(gameState == 9)
+	    		if(gameState == kGameStateDisconnected)
     			{
 	    			glText.drawText( 0, -204, res.getString(R.string.YouAreDisconnected), 0, 27);
-    			}else if(gameState == 7)
+    			}else if(gameState == kGameStateRequestingForRematch)
     			{
     				glText.drawText( 0, -204, res.getString(R.string.RequestingForRematch), 0, 27);
-    			}else if(gameState == 8)
+    			}else if(gameState == kGameStateRematchOffered)
     			{
     				glText.drawText( 0, -204, res.getString(R.string.OpponentWantsRematch), 0, 27);
     			}
@@ -3899,7 +3900,7 @@ void renderTabNotation() {
 	batcher.endBatch();
 
     // At most 20 entries are shown, and the first null ends the list.
-    for(int i=0; i < 20; i++){
+    for(int i=0; i < SaveData.DEF_MAX_NOTATIONS; i++){
     	Notation no = GameActivity.mSaveGame.notations[i];
     	if(no == null) break;
     	// Row centre, e.g. i=3 with scroll 0 gives y=70. Scrolling up lowers every row.
@@ -4220,7 +4221,7 @@ void renderTabProfile() {
 		// Outside bAI mode, the opponent's rating lowers the delay by one for every full 1000
 		// points, using integer division.
 		if(!GameActivity.bAI) {
-			for(int i = 0; i < 5; ++i) 
+			for(int i = 0; i < GameState.DEF_ONLINE_BOARD; ++i) 
 				switch(match.boards[i].iCellLen) {
 				case 9:
 					// For example, rating 2500 gives 2500 / 1000 = 2, so the delay falls in 23 to
@@ -4251,7 +4252,7 @@ void renderTabProfile() {
 		} else {
 			// In bAI mode the rating plays no part and the bases are lower. For example, cell
 			// length 7 gives 7 plus 0 to 13, so 7 to 20.
-			for(int i = 0; i < 5; ++i) 
+			for(int i = 0; i < GameState.DEF_ONLINE_BOARD; ++i) 
 				switch(match.boards[i].iCellLen) {
 				case 9:
 					iAIDelays[i] = 15 + GameActivity.rand.nextInt(20);
@@ -4558,14 +4559,14 @@ void renderTabProfile() {
 			g_pad.DeActivatePad(g_spUndoAllIdx);
 			
 			// Mode 2 gets both side buttons and all three emoticons.
-			if(g_iGameMode == 2) {
+			if(g_iGameMode == GAMEMODE_ONLINE) {
 				g_pad.ActivatePad(g_spButtonLeftIdx);
 				g_pad.ActivatePad(g_spButtonRightIdx);
 				g_pad.ActivatePad(g_spEmoticon1Idx);
 				g_pad.ActivatePad(g_spEmoticon2Idx);
 				g_pad.ActivatePad(g_spEmoticon3Idx);
 			}
-			else if(g_iGameMode == 4) {
+			else if(g_iGameMode == GAMEMODE_MULTIENDING) {
 				// Mode 4 gets the left button but not the right one. Mode 1 activates nothing
 				// here, so in mode 1 an open menu has none of these pads active.
 				g_pad.ActivatePad(g_spButtonLeftIdx);
@@ -4584,20 +4585,20 @@ void renderTabProfile() {
 			g_pad.DeActivatePad(g_spEmoticon3Idx);
 			
 			// Mode 2 restores all five play pads, including both info pads.
-			if(g_iGameMode == 2) {
+			if(g_iGameMode == GAMEMODE_ONLINE) {
 				g_pad.ActivatePad(g_spUndoIdx);
 				g_pad.ActivatePad(g_spUndoAllIdx);
 				g_pad.ActivatePad(g_spMenuIdx);
 				g_pad.ActivatePad(g_spMyInfoIdx);
 				g_pad.ActivatePad(g_spOppInfoIdx);
 			}
-			else if(g_iGameMode == 1) {
+			else if(g_iGameMode == GAMEMODE_OFFLINE) {
 				// Mode 1 restores only the two undo pads, so the menu pad stays inactive and
 				// cannot be used to reopen the menu.
 				g_pad.ActivatePad(g_spUndoIdx);
 				g_pad.ActivatePad(g_spUndoAllIdx);
 			}
-			else if(g_iGameMode == 4) {
+			else if(g_iGameMode == GAMEMODE_MULTIENDING) {
 				// Mode 4 restores the menu and undo pads but leaves both info pads inactive.
 				g_pad.ActivatePad(g_spMenuIdx);
 				g_pad.ActivatePad(g_spUndoIdx);

@@ -11,11 +11,11 @@ public class PuzzleBoard {
 	/**
 	 * [colour code - 1][endpoint 0 or 1].
 	 */
-	public Cell[][] RootCell = new Cell[12][2];
-	public Cell[][] StackLine = new Cell[12][50];
-	public Cell[][] PrevStackLine = new Cell[12][50];
-	public LineBuffer[] LineRender = new LineBuffer[12];
-	public LineBuffer[] LineStackRender = new LineBuffer[12];
+	public Cell[][] RootCell = new Cell[Cell.MAX_COLOR][2];
+	public Cell[][] StackLine = new Cell[Cell.MAX_COLOR][50];
+	public Cell[][] PrevStackLine = new Cell[Cell.MAX_COLOR][50];
+	public LineBuffer[] LineRender = new LineBuffer[Cell.MAX_COLOR];
+	public LineBuffer[] LineStackRender = new LineBuffer[Cell.MAX_COLOR];
 	private int iPrevPickXIdx, iPrevPickYIdx;
 	public int iPickColor, iPrevePickColor;
 	public int iBestMove;
@@ -35,7 +35,7 @@ public class PuzzleBoard {
 	public boolean bOppClear;
 
 	public PuzzleBoard() {
-		for(int i=0;i<12;i++){
+		for(int i=0;i<Cell.MAX_COLOR;i++){
 			LineRender[i] = new LineBuffer();
 			LineStackRender[i] = new LineBuffer();
 		}
@@ -47,7 +47,7 @@ public class PuzzleBoard {
 		}
 	}
 	private void clearRootCell(){
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < Cell.MAX_COLOR; i++) {
 			for(int j=0;j<2;j++){
 				RootCell[i][j] = null;
 			}
@@ -55,7 +55,7 @@ public class PuzzleBoard {
 	}
 	private void setRootCell(Cell pCell) {
 		int iColor = pCell.iCode;
-		if (iColor == 0)
+		if (iColor == Cell.DEF_EMPTY)
 			return;
 		// iCode is 1-based and RootCell is 0-based. The first endpoint goes in slot 0 and the next
 		// in slot 1; a third would replace slot 1.
@@ -72,7 +72,7 @@ public class PuzzleBoard {
 		}
 	}
 	private void clearLinesStack() {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < Cell.MAX_COLOR; i++) {
 			for (int j = 0; j < 50; j++) {
 				StackLine[i][j] = null;
 			}
@@ -82,12 +82,12 @@ public class PuzzleBoard {
 		LineStackRender[iColor].clear();
 	}
 	public void clearRenderLineStack() {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < Cell.MAX_COLOR; i++) {
 			LineStackRender[i].clear();
 		}
 	}
 	public void clearRenderLine() {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < Cell.MAX_COLOR; i++) {
 			LineRender[i].clear();
 		}
 	}
@@ -109,7 +109,7 @@ public class PuzzleBoard {
 	}
 
 	public boolean CheckConnectLine(int iCode) { // 어떤 색이 모든 들이 연결되었는지 체크
-		if(iCode==0)
+		if(iCode==Cell.DEF_EMPTY)
 			return false;
 		iCode--;
 		if(RootCell[iCode][0]==null)
@@ -128,10 +128,10 @@ public class PuzzleBoard {
 
 	private Cell curveBetweenConnect(Cell pCellA, Cell pCellB) {
 		// 빈 칸을 우선하고, 없으면 잠기지 않은 칸을 고른다
-		if( pCellA.bUnlock && pCellA.iCode==0 ) {
+		if( pCellA.bUnlock && pCellA.iCode==Cell.DEF_EMPTY ) {
 			return pCellA;
 		}
-		else if( pCellB.bUnlock && pCellB.iCode==0 ) {
+		else if( pCellB.bUnlock && pCellB.iCode==Cell.DEF_EMPTY ) {
 			return pCellB;
 		}
 		else if( pCellA.bUnlock ) {
@@ -145,7 +145,7 @@ public class PuzzleBoard {
 	}
 
 	private Cell straightBetweenConnect(Cell pCellA, Cell pCellB) {
-		if(pCellA.bUnlock && pCellA.iCode==0 ) {
+		if(pCellA.bUnlock && pCellA.iCode==Cell.DEF_EMPTY ) {
 			return pCellA;
 		}
 		else if(!pCellA.bUnlock && pCellA.iCode==iPickColor && !pCellA.isBeginRootCell() ) { //!=root cell
@@ -364,7 +364,7 @@ public class PuzzleBoard {
 
 		// Swapping the current and previous stacks means a second undo restores the state before
 		// the first one.
-		for(i=0;i<12;i++) { //color
+		for(i=0;i<Cell.MAX_COLOR;i++) { //color
 			for(j=0;j<50;j++) { //connect
 				temp = StackLine[i][j];
 				StackLine[i][j] = PrevStackLine[i][j];
@@ -378,7 +378,7 @@ public class PuzzleBoard {
 	}
 
 	private void tryReconnectLines() {
-		for(int iColor = 0; iColor<12;iColor++) {
+		for(int iColor = 0; iColor<Cell.MAX_COLOR;iColor++) {
 			reconnectCell(iColor+1, StackLine[iColor]);
 		}
 
@@ -396,7 +396,7 @@ public class PuzzleBoard {
 			if(pCell[i]==null)
 				break;
 	
-			if(iPickColor != iColor && (pCell[i].iCode==0 || pCell[i].iCode==iColor) ) { //해당 iColor가 아닐때만 연결해 가면서 간다 [1 라인만 연결해보기] (pCell[i].iCode==0 이 도한 해당 콜럼에 안닿은 것으로 인식한다)
+			if(iPickColor != iColor && (pCell[i].iCode==Cell.DEF_EMPTY || pCell[i].iCode==iColor) ) { //해당 iColor가 아닐때만 연결해 가면서 간다 [1 라인만 연결해보기] (pCell[i].iCode==0 이 도한 해당 콜럼에 안닿은 것으로 인식한다)
 				//double connect
 				pCell[i].connectParentCell(pCell[i-1]);
 				pCell[i-1].connectChildCell(pCell[i]);
@@ -424,7 +424,7 @@ public class PuzzleBoard {
 		setPrevStackLines();
 		clearLinesStack();
 
-		for(int iColor=0;iColor<12;iColor++){
+		for(int iColor=0;iColor<Cell.MAX_COLOR;iColor++){
 			if(RootCell[iColor]==null){
 				continue;
 			}
@@ -440,7 +440,7 @@ public class PuzzleBoard {
 		}
 	}
 	public void setPrevStackLines() {
-		for(int i=0;i<12;i++) {
+		for(int i=0;i<Cell.MAX_COLOR;i++) {
 			for(int j=0;j<50;j++) { //connect
 				PrevStackLine[i][j] = StackLine[i][j];
 			}
@@ -449,7 +449,7 @@ public class PuzzleBoard {
 	public void setRenderLine() {
 		int j,k;
 		clearRenderLine();
-		int iSize = 12;
+		int iSize = Cell.MAX_COLOR;
 		Cell pCellSample;
 		Cell pCellSub;
 
@@ -518,7 +518,7 @@ public class PuzzleBoard {
 		Cell pCellSample;
 		Cell pCellSub;
 
-		for(k=0;k<12;k++) {
+		for(k=0;k<Cell.MAX_COLOR;k++) {
 			if( StackLine[k][0]==null )
 				continue;
 
@@ -570,7 +570,7 @@ public class PuzzleBoard {
 	public void touchBoard(int xIndex, int yIndex) {
 		if(iPickColor==0) { //new pick
 			Cell pPicked = board_cell[xIndex][yIndex];
-			if(pPicked.iCode==0){
+			if(pPicked.iCode==Cell.DEF_EMPTY){
 				return;
 			}
 
@@ -610,7 +610,7 @@ public class PuzzleBoard {
 			// Fill means an empty target with the previous cell already in this colour. Terminate
 			// means the target is an endpoint of this colour. Direct means exactly one orthogonal
 			// step.
-			boolean bFillBlock = ( pPicked.iCode==0 && pPrev.iCode==iPickColor );//pPicked(다음 놓을 cell) 빈칸으로 간주
+			boolean bFillBlock = ( pPicked.iCode==Cell.DEF_EMPTY && pPrev.iCode==iPickColor );//pPicked(다음 놓을 cell) 빈칸으로 간주
 			boolean bTerminateBlock = ( pPicked.iCode==iPickColor && !pPicked.bUnlock );
 			boolean bDirectConnect = (iXabs == 1 || iYabs == 1) && (iXabs+iYabs) == 1; 
 
@@ -640,7 +640,7 @@ public class PuzzleBoard {
 					// Drawing over another colour's drawn cell takes it over, unless the drawing
 					// colour is already joined. bDisconnected records that a joined colour was
 					// broken.
-					if(pPrev.iCode!=0 && pPicked.bUnlock && bDirectConnect) {
+					if(pPrev.iCode!=Cell.DEF_EMPTY && pPicked.bUnlock && bDirectConnect) {
 						if( !CheckConnectLine (pPrev.iCode) ) { //pPrev가 이어진 색이면 절대 못건든다 , 안이어진색만 건들수 있다
 							if( CheckConnectLine (pPicked.iCode) ) { //pPicked가 이어진 색이면 끊는다
 								bDisconnected = true;
@@ -695,7 +695,7 @@ public class PuzzleBoard {
 	}
 	public int isComplete() {
 		int i,j,iRootCount=0,iConnectCount=0;
-		for(i=0;i<12;i++){
+		for(i=0;i<Cell.MAX_COLOR;i++){
 			if(RootCell[i][0]!=null){
 				iRootCount++;
 			}
@@ -714,7 +714,7 @@ public class PuzzleBoard {
 		//연결이 가능한 타일은 전부 채워졌는지 검사한다.(루트셀 검사는 하지 않는다)
 		for(i=0;i<iCellLen;i++) {
 			for(j=0;j<iCellLen;j++) {
-				if( board_cell[i][j].iCode==0 ){
+				if( board_cell[i][j].iCode==Cell.DEF_EMPTY ){
 					return DEF_NOT_FILL;
 				}
 			}
