@@ -237,7 +237,7 @@ public class GameActivity extends GLGame {
 			@Override
 			public void run() {
 				if(mygame != null){
-					sendMove((byte)mygame.g_iInfoToSend2, mygame.g_iInfoToSend3);
+					sendMove((byte)mygame.g_iBoardToSend, mygame.g_iClearedToSend);
 				}
 	    	}
 	    };
@@ -876,7 +876,7 @@ public class GameActivity extends GLGame {
 			byte kind = Byte.parseByte(token[1]);
 			int var = Integer.parseInt(token[2]);
 
-			mygame.onOpponentPutStone(kind, var);
+			mygame.onOpponentMove(kind, var);
 		} else if (token[0].equals("E")) {
 			if((mygame.g_iGameMode == 2) || (mygame.g_iGameMode == 4)){
 				if(mygame.emoticonOpp != null){

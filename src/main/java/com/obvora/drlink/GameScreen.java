@@ -131,7 +131,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	ArrayList<Pair<Integer, String>> sudAppList;
 	RankChangeToast toast = null;
 	
-	public float fAlpa, fR, fG, fB;
+	public float fAlpha, fR, fG, fB;
 	
 	boolean g_bAutoMatching, g_bCancelAutomatch, g_bStartOnlineMatch;
 	boolean g_bGoStage, g_bNextBoard, g_bLeftToRight, g_bShowRootCell;
@@ -159,7 +159,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	byte g_iEmoticonToSend;
 	String[] g_strEmoticon;
 	int g_iGameOverReason;
-	int g_iInfoToSend, g_iInfoToSend2, g_iInfoToSend3;
+	int g_iInfoToSend, g_iBoardToSend, g_iClearedToSend;
 	int g_iPrevPickXIdx, g_iPrevPickYIdx;
 	int g_iShowingInfo = 0;		// 1 -> me		2 -> opponent
 	int g_iStartOnlineSignal;
@@ -419,18 +419,18 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
         if (c > 60) c = 60;
         g_pad.set(g_spTileIdx, 0, 67.f, 310.f * g_fBoardRatio, 310.f * g_fBoardRatio);
-        // ySlot is midway between the board edge at 304·ratio and 467. With ratio 1, um is 236 and
-        // ySlot is 385.5.
-        float um = 304.f * g_fBoardRatio - 68.f, oa, ySlot = (304.f * g_fBoardRatio + 467f) * .5f;
+        // ySlot is midway between the board edge at 304·ratio and 467. With ratio 1, fSpacing is 236
+        // and ySlot is 385.5.
+        float fSpacing = 304.f * g_fBoardRatio - 68.f, oa, ySlot = (304.f * g_fBoardRatio + 467f) * .5f;
         // On screens narrower than 408, the three bottom buttons switch to thirds of the width so
         // they stay on screen.
         if (g_fSW < 408.f) {
             oa = g_fCW / 3;
-            um = g_fSW / 3;
+            fSpacing = g_fSW / 3;
         } else oa = 68;
-        g_pad.set(g_spMenuIdx, -um, ySlot, oa, 30.f);
+        g_pad.set(g_spMenuIdx, -fSpacing, ySlot, oa, 30.f);
         g_pad.set(g_spUndoIdx, 0, ySlot, oa, 30.f);
-        g_pad.set(g_spUndoAllIdx, um, ySlot, oa, 30.f);
+        g_pad.set(g_spUndoAllIdx, fSpacing, ySlot, oa, 30.f);
         // In mode 1 the two undo pads get a second entry through setPad slot 1, placed at plus or
         // minus half the board width.
         if (g_iGameMode == GAMEMODE_OFFLINE) {
@@ -439,16 +439,16 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         }
         // Mini map spacing never drops below 76, so the five 40-wide icons keep apart. With ratio
         // 1 the spacing is (304-40)/2 = 132.
-        um = (304.f * g_fBoardRatio - 40.f) * .5f;
-        if (um < 76) um = 76;
+        fSpacing = (304.f * g_fBoardRatio - 40.f) * .5f;
+        if (fSpacing < 76) fSpacing = 76;
         // With ratio 1 this is (-221-304)/2 = -262.5.
         ySlot = -221.f - 304.f * g_fBoardRatio;
         ySlot *= .5f;
-        g_pad.set(g_spMiniMapIdx[0], -um * 2.f, ySlot, 40.f, 40.f);
-        g_pad.set(g_spMiniMapIdx[1], -um, ySlot, 40.f, 40.f);
+        g_pad.set(g_spMiniMapIdx[0], -fSpacing * 2.f, ySlot, 40.f, 40.f);
+        g_pad.set(g_spMiniMapIdx[1], -fSpacing, ySlot, 40.f, 40.f);
         g_pad.set(g_spMiniMapIdx[2], 0, ySlot, 40.f, 40.f);
-        g_pad.set(g_spMiniMapIdx[3], um, ySlot, 40.f, 40.f);
-        g_pad.set(g_spMiniMapIdx[4], um * 2, ySlot, 40.f, 40.f);
+        g_pad.set(g_spMiniMapIdx[3], fSpacing, ySlot, 40.f, 40.f);
+        g_pad.set(g_spMiniMapIdx[4], fSpacing * 2, ySlot, 40.f, 40.f);
 
         oa = g_fCW - 32.f;
         if (oa > 180) oa = 180;
@@ -614,9 +614,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         }
         batcher.endBatch();
 
-        float halfApp;
-        halfApp = g_fSW / 3.f;
-        if (halfApp > 140.f) halfApp = 140.f;
+        float fColSpacing;
+        fColSpacing = g_fSW / 3.f;
+        if (fColSpacing > 140.f) fColSpacing = 140.f;
 
         // Each frame moves a row toward 600 by 8·dt of the remaining gap. At dt 1/60, a row at 0
         // gains about 80. Row two starts once row one passes 500, and row three once row two does.
@@ -635,45 +635,45 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             // touched cell of the app grid, cells 150 wide from the pad's corner
             float xx = g_pad.m_ScreenPad[g_spAppListIdx].cx + 225.f;
             float yy = g_pad.m_ScreenPad[g_spAppListIdx].cy + 225.f;
-            int idx1 = (int) (xx / 150.f);
-            int idx2 = (int) (yy / 150.f);
-            if (idx1 < 0) idx1 = 0;
-            if (idx1 > 2) idx1 = 2;
-            if (idx2 < 0) idx2 = 0;
-            if (idx2 > 2) idx2 = 2;
+            int iCol = (int) (xx / 150.f);
+            int iRow = (int) (yy / 150.f);
+            if (iCol < 0) iCol = 0;
+            if (iCol > 2) iCol = 2;
+            if (iRow < 0) iRow = 0;
+            if (iRow > 2) iRow = 2;
             // iStickIdx picks the icon drawn pressed; -1 means no icon is pressed.
-            iStickIdx = idx1 + idx2 * 3;
+            iStickIdx = iCol + iRow * 3;
         }
 
         batcher.beginBatch(Assets.texLogo);
-        int fy;
+        int iSlot;
         int idx;
-        // Three columns sit at -halfApp, 0 and halfApp, where halfApp is a third of the screen
-        // width capped at 140. sudAppList needs at least 9 entries. Icon indexes are clamped to
-        // 1..length-1, so sprite 0 is never drawn.
+        // Three columns sit at -fColSpacing, 0 and fColSpacing, where fColSpacing is a third of
+        // the screen width capped at 140. sudAppList needs at least 9 entries. Icon indexes are
+        // clamped to 1..length-1, so sprite 0 is never drawn.
         for (int i = 0; i < 3; i++) {
             if (iStickIdx == i) oa = 3.f;
             else oa = 0;
             idx = sudAppList.get(i).first;
             if (idx < 1) idx = 1;
             if (idx >= Assets.sprAppIcons.length) idx = Assets.sprAppIcons.length - 1;
-            batcher.drawSprite(-halfApp + i * halfApp + oa, 400.f - g_fExitShift[0] + oa, Assets.sprAppIcons[idx]);
+            batcher.drawSprite(-fColSpacing + i * fColSpacing + oa, 400.f - g_fExitShift[0] + oa, Assets.sprAppIcons[idx]);
 
-            fy = i + 3;
-            if (iStickIdx == fy) oa = 3.f;
+            iSlot = i + 3;
+            if (iStickIdx == iSlot) oa = 3.f;
             else oa = 0;
-            idx = sudAppList.get(fy).first;
+            idx = sudAppList.get(iSlot).first;
             if (idx < 1) idx = 1;
             if (idx >= Assets.sprAppIcons.length) idx = Assets.sprAppIcons.length - 1;
-            batcher.drawSprite(-halfApp + i * halfApp + oa, 550.f - g_fExitShift[1] + oa, Assets.sprAppIcons[idx]);
+            batcher.drawSprite(-fColSpacing + i * fColSpacing + oa, 550.f - g_fExitShift[1] + oa, Assets.sprAppIcons[idx]);
 
-            fy = i + 6;
-            if (iStickIdx == fy) oa = 3.f;
+            iSlot = i + 6;
+            if (iStickIdx == iSlot) oa = 3.f;
             else oa = 0;
-            idx = sudAppList.get(fy).first;
+            idx = sudAppList.get(iSlot).first;
             if (idx < 1) idx = 1;
             if (idx >= Assets.sprAppIcons.length) idx = Assets.sprAppIcons.length - 1;
-            batcher.drawSprite(-halfApp + i * halfApp + oa, 700.f - g_fExitShift[2] + oa, Assets.sprAppIcons[idx]);
+            batcher.drawSprite(-fColSpacing + i * fColSpacing + oa, 700.f - g_fExitShift[2] + oa, Assets.sprAppIcons[idx]);
         }
         batcher.endBatch();
 
@@ -685,19 +685,19 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             if (iStickIdx == i) oa = 3.f;
             else oa = 0;
             String appname = sudAppList.get(i).second;
-            glText.drawTextFit(-halfApp + i * halfApp + oa, 400.f - g_fExitShift[0] + 50.f + oa, appname, 0, 18, halfApp * .5f);
+            glText.drawTextFit(-fColSpacing + i * fColSpacing + oa, 400.f - g_fExitShift[0] + 50.f + oa, appname, 0, 18, fColSpacing * .5f);
 
-            fy = i + 3;
-            if (iStickIdx == fy) oa = 3.f;
+            iSlot = i + 3;
+            if (iStickIdx == iSlot) oa = 3.f;
             else oa = 0;
-            appname = sudAppList.get(fy).second;
-            glText.drawTextFit(-halfApp + i * halfApp + oa, 550.f - g_fExitShift[1] + 50.f + oa, appname, 0, 18, halfApp * .5f);
+            appname = sudAppList.get(iSlot).second;
+            glText.drawTextFit(-fColSpacing + i * fColSpacing + oa, 550.f - g_fExitShift[1] + 50.f + oa, appname, 0, 18, fColSpacing * .5f);
 
-            fy = i + 6;
-            if (iStickIdx == fy) oa = 3.f;
+            iSlot = i + 6;
+            if (iStickIdx == iSlot) oa = 3.f;
             else oa = 0;
-            appname = sudAppList.get(fy).second;
-            glText.drawTextFit(-halfApp + i * halfApp + oa, 700.f - g_fExitShift[2] + 50.f + oa, appname, 0, 18, halfApp * .5f);
+            appname = sudAppList.get(iSlot).second;
+            glText.drawTextFit(-fColSpacing + i * fColSpacing + oa, 700.f - g_fExitShift[2] + 50.f + oa, appname, 0, 18, fColSpacing * .5f);
 
         }
 
@@ -722,31 +722,31 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     }
 
     /**
-     * Adds combo × tier weight × cell length/10 to the saved exp. Lower comp gives higher weights;
-     * comp 0, or 99 and above, gets weight 1. For example, comp 15 with best 20, moves 25 and cell
-     * length 10 gives 0.8×30×1 = 24.
+     * Adds combo × tier weight × cell length/10 to the saved exp. Lower iLevel gives higher
+     * weights; iLevel 0, or 99 and above, gets weight 1. For example, iLevel 15 with best 20, moves
+     * 25 and cell length 10 gives 0.8×30×1 = 24.
      */
     public void addExp() {
-        int comp = (int) (g_fRenderExp / 100.f);
+        int iLevel = (int) (g_fRenderExp / 100.f);
 
         float combo;
         // combo is 1 when the board was solved in the best move count, and smaller when more moves
         // were used.
         combo = 1.f * match.boards[match.iCurBoard].iBestMove / match.boards[match.iCurBoard].iCurMove;
         float boardlenfactor = match.boards[match.iCurBoard].iCellLen / 10.f;
-        if (comp > 90 && comp < 99) {
+        if (iLevel > 90 && iLevel < 99) {
             GameActivity.mSaveGame.fExp += combo * 3.f * boardlenfactor;
-        } else if (comp > 70 && comp <= 90) {
+        } else if (iLevel > 70 && iLevel <= 90) {
             GameActivity.mSaveGame.fExp += combo * 5.f * boardlenfactor;
-        } else if (comp > 50 && comp <= 70) {
+        } else if (iLevel > 50 && iLevel <= 70) {
             GameActivity.mSaveGame.fExp += combo * 10.f * boardlenfactor;
-        } else if (comp > 30 && comp <= 50) {
+        } else if (iLevel > 30 && iLevel <= 50) {
             GameActivity.mSaveGame.fExp += combo * 15.f * boardlenfactor;
-        } else if (comp > 20 && comp <= 30) {
+        } else if (iLevel > 20 && iLevel <= 30) {
             GameActivity.mSaveGame.fExp += combo * 20.f * boardlenfactor;
-        } else if (comp > 10 && comp <= 20) {
+        } else if (iLevel > 10 && iLevel <= 20) {
             GameActivity.mSaveGame.fExp += combo * 30.f * boardlenfactor;
-        } else if (comp > 0 && comp <= 10) {
+        } else if (iLevel > 0 && iLevel <= 10) {
             GameActivity.mSaveGame.fExp += combo * 40.f * boardlenfactor;
         } else {
             GameActivity.mSaveGame.fExp += combo * 1.f * boardlenfactor;
@@ -994,10 +994,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                     g_iOnlineMeClearBoard = match.iCurBoard;
                     g_fOnlineMeClearAnimationTime = 2.1f;
                     g_fMeShutterShift[g_iOnlineMeClearBoard] = 0.0f;
-                    g_iInfoToSend2 = match.iCurBoard;
+                    g_iBoardToSend = match.iCurBoard;
                     // Every one of the five cleared-board digits is 1. This uses the same encoding
                     // as the digit loop in gameFrameMove.
-                    g_iInfoToSend3 = 11111;
+                    g_iClearedToSend = 11111;
                     g_iInfoToSend = 1;
                     match.renderStateUpdate();
                     onMultiFinished(3);
@@ -1130,20 +1130,20 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 for (int i = 0; i < GameState.DEF_ONLINE_BOARD; i++) {
                     if (!match.boards[i].bMeClear) {
                         match.iCurBoard = i;
-                        g_iInfoToSend2 = match.iCurBoard;
-                        g_iInfoToSend3 = 0;
+                        g_iBoardToSend = match.iCurBoard;
+                        g_iClearedToSend = 0;
                         // Boards 0 to 4 become decimal digits from left to right. For example,
                         // boards 0 and 2 cleared gives 10100.
                         if(match.boards[0].bMeClear)
-                            g_iInfoToSend3 += 10000;
+                            g_iClearedToSend += 10000;
                         if(match.boards[1].bMeClear)
-                            g_iInfoToSend3 += 1000;
+                            g_iClearedToSend += 1000;
                         if(match.boards[2].bMeClear)
-                            g_iInfoToSend3 += 100;
+                            g_iClearedToSend += 100;
                         if(match.boards[3].bMeClear)
-                            g_iInfoToSend3 += 10;
+                            g_iClearedToSend += 10;
                         if(match.boards[4].bMeClear)
-                            g_iInfoToSend3++;
+                            g_iClearedToSend++;
 
                         g_iInfoToSend = 1;
                         break;
@@ -1195,13 +1195,13 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     }
 
     /**
-     * Maps experience to a label from 0 to 12 in steps of 2000. For example, 1999 gives 0, 5000
+     * Maps a rating to a label from 0 to 12 in steps of 2000. For example, 1999 gives 0, 5000
      * gives 2, and anything above 24000 gives 12.
      */
-    int iGetLabel(int iEXP) {
-        if(iEXP < 2000) return 0;
-        if(iEXP > 24000) return 12;
-        return iEXP / 2000;
+    int iGetLabel(int iRating) {
+        if(iRating < 2000) return 0;
+        if(iRating > 24000) return 12;
+        return iRating / 2000;
     }
     
     void initApp() {
@@ -1543,13 +1543,14 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	changeGameMode(GAMEMODE_ENDING);
 	}
 	
-	// idxs holds one decimal digit per mini board (board 0 is the highest digit); 1 means cleared
-	public void onOpponentPutStone(byte oppCurBoard, int idxs){
+	// iClearedBoards holds one decimal digit per mini board (board 0 is the highest digit); 1 means
+	// cleared
+	public void onOpponentMove(byte oppCurBoard, int iClearedBoards){
 		g_iShowingInfo = 0;
 		if(oppCurBoard>4)
 			oppCurBoard=4;
-		// E.g. idxs 10110 marks boards 0, 2 and 3 as cleared.
-		if(idxs / 10000==1) {
+		// E.g. iClearedBoards 10110 marks boards 0, 2 and 3 as cleared.
+		if(iClearedBoards / 10000==1) {
 			// Only a newly cleared board restarts its shutter and becomes g_iOnlineOppClearBoard;
 			// when several are new in one call, the highest index wins.
 			if(match.boards[0].bOppClear==false) {
@@ -1558,28 +1559,28 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				g_fOppShutterShift[0]=0;
 			}
 		}
-		if(idxs % 10000 / 1000==1) {
+		if(iClearedBoards % 10000 / 1000==1) {
 			if(match.boards[1].bOppClear==false) {
 				match.boards[1].bOppClear=true;
 				g_iOnlineOppClearBoard=1;
 				g_fOppShutterShift[1]=0;
 			}				
 		}
-		if(idxs % 1000 / 100==1) {
+		if(iClearedBoards % 1000 / 100==1) {
 			if(match.boards[2].bOppClear==false) {
 				match.boards[2].bOppClear=true;
 				g_iOnlineOppClearBoard=2;
 				g_fOppShutterShift[2]=0;
 			}				
 		}
-		if(idxs % 100 / 10==1) {
+		if(iClearedBoards % 100 / 10==1) {
 			if(match.boards[3].bOppClear==false) {
 				match.boards[3].bOppClear=true;
 				g_iOnlineOppClearBoard=3;
 				g_fOppShutterShift[3]=0;
 			}				
 		}
-		if(idxs % 10==1) {
+		if(iClearedBoards % 10==1) {
 			if(match.boards[4].bOppClear==false) {
 				match.boards[4].bOppClear=true;
 				g_iOnlineOppClearBoard=4;
@@ -1832,15 +1833,15 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     		for (int i=0; i < GameState.DEF_ONLINE_BOARD; i++) {
     			if (!match.boards[i].bMeClear) {
     				match.iCurBoard = i;
-    				g_iInfoToSend2 = i;
-    				g_iInfoToSend3 = 0;
+    				g_iBoardToSend = i;
+    				g_iClearedToSend = 0;
     				// Cleared boards are packed as decimal digits, board 0 in the ten-thousands
     				// place. For example, boards 0 and 3 cleared gives 10000 + 10 = 10010.
-    				if (match.boards[0].bMeClear) g_iInfoToSend3 += 10000;
-    				if (match.boards[1].bMeClear) g_iInfoToSend3 += 1000;
-    				if (match.boards[2].bMeClear) g_iInfoToSend3 += 100;
-    				if (match.boards[3].bMeClear) g_iInfoToSend3 += 10;
-    				if (match.boards[4].bMeClear) g_iInfoToSend3 += 1;
+    				if (match.boards[0].bMeClear) g_iClearedToSend += 10000;
+    				if (match.boards[1].bMeClear) g_iClearedToSend += 1000;
+    				if (match.boards[2].bMeClear) g_iClearedToSend += 100;
+    				if (match.boards[3].bMeClear) g_iClearedToSend += 10;
+    				if (match.boards[4].bMeClear) g_iClearedToSend += 1;
     				g_iInfoToSend = 1;
     				break;
     			}
@@ -1863,9 +1864,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     			g_iOnlineMeClearBoard = match.iCurBoard;
     			match.boards[match.iCurBoard].bMeClear = true;
     			g_fMeShutterShift[match.iCurBoard] = 0;
-    			g_iInfoToSend2 = match.iCurBoard;
+    			g_iBoardToSend = match.iCurBoard;
     			// 11111 marks all five boards cleared, using the same digit packing as above.
-    			g_iInfoToSend3 = 11111;
+    			g_iClearedToSend = 11111;
     			g_iInfoToSend = 1;
     			g_iGameOverReason = 2;
     			g_bSendGameOver = true;
@@ -2178,7 +2179,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			g_bNeedBackUp = true;
 		}
 		else if (g_pad.GetClicked(g_spThemeIdx)) {
-			fAlpa = 0.0f;	
+			fAlpha = 0.0f;	
 			GameActivity.mSaveGame.bThemeMoon = !GameActivity.mSaveGame.bThemeMoon;
 			g_bNeedBackUp = true;
 		}
@@ -2339,11 +2340,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		
 		gl.glColor4f(1,1,1,1);		
 		// Each frame closes part of the gap to 255. The +0.02 lets it pass 255, which an exact
-		// approach never would. Background tiles draw only then, so a theme switch (fAlpa=0) hides
+		// approach never would. Background tiles draw only then, so a theme switch (fAlpha=0) hides
 		// them briefly.
-		fAlpa += (255.f - fAlpa) * g_fDT * 28.f + 0.02f;
-		if (fAlpa > 255.f) {
-			fAlpa = 255.f;
+		fAlpha += (255.f - fAlpha) * g_fDT * 28.f + 0.02f;
+		if (fAlpha > 255.f) {
+			fAlpha = 255.f;
 			
 			int idx = (darkmode) ? 0 : 1;
 			batcher.beginBatch(Assets.texBoard);
@@ -2456,10 +2457,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			if ( lSeg.iStartXIdx == lSeg.iEndXIdx && lSeg.iStartYIdx != lSeg.iEndYIdx ) {
 				int iDir = lSeg.iStartYIdx - lSeg.iEndYIdx;
 				if ( iDir < 0 ) { // go up
-					LineSegment p = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
+					LineSegment nextSeg = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
 					// When the following segment is inactive, this is the last piece, so its end
 					// is pushed one cell further along its direction.
-					if ( !p.isActivate ) { //next to line is not activated
+					if ( !nextSeg.isActivate ) { //next to line is not activated
 						iDir -= 1;
 						float yEnd = -L + (lSeg.iEndYIdx + 1) * grid + C + fShiftY;
 						yEnd -= (iDir+1) * g_fBoardRatio;
@@ -2478,8 +2479,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 					batcher.drawSpriteSegment(x, y - C, size+0.01f, -size * lSize, 4,
 							Assets.sprBoardFull[j]);
 				} else { // go down
-					LineSegment p = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
-					if ( !p.isActivate ) { //next to line is not activated
+					LineSegment nextSeg = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
+					if ( !nextSeg.isActivate ) { //next to line is not activated
 						iDir += 1;
 						float yEnd = -L + (lSeg.iEndYIdx - 1) * grid + C + fShiftY;
 						yEnd -= (iDir-1) * g_fBoardRatio;
@@ -2497,8 +2498,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			} else {
 				int iDir = lSeg.iStartXIdx - lSeg.iEndXIdx;
 				if ( iDir < 0 ) { //go right
-					LineSegment p = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
-					if ( !p.isActivate ) { //next to line is not activated
+					LineSegment nextSeg = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
+					if ( !nextSeg.isActivate ) { //next to line is not activated
 						iDir -= 1;
 						float xEnd = -L + (lSeg.iEndXIdx + 1) * grid + C;
 						xEnd -= (iDir+1) * g_fBoardRatio;
@@ -2513,8 +2514,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 					batcher.drawSpriteSegment(x - C, y, -size * lSize,
 							size+0.01f, 1, Assets.sprBoardFull[j]);
 				} else {
-					LineSegment p = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
-					if ( !p.isActivate ) { //next to line is not activated
+					LineSegment nextSeg = match.boards[match.iCurBoard].LineStackRender[j].line[i+1];
+					if ( !nextSeg.isActivate ) { //next to line is not activated
 						iDir += 1;
 						float xEnd = -L + (lSeg.iEndXIdx - 1) * grid + C;
 						xEnd -= (iDir-1) * g_fBoardRatio;
@@ -2931,16 +2932,16 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			batcher.endBatch();	
 			
 			// text
-			int iRenderExp = (int)(g_fRenderExp / 100.0f );
-			int iRenderExp2 = (int)(g_fRenderExp % 100.0f );
+			int iRenderLevel = (int)(g_fRenderExp / 100.0f );
+			int iRenderExpPercent = (int)(g_fRenderExp % 100.0f );
 			// Clamped so the indices stay within the 100 entries the level and exp labels are read
 			// from.
-			if( iRenderExp > 99 )
-				iRenderExp = 99;
-			if( iRenderExp2 > 99 )
-				iRenderExp2 = 99;
-			glText.drawText( -74, fY, g_strLevel[iRenderExp], 0, 16 );
-			glText.drawText( 22, fY, g_strExp[iRenderExp2], 0, 17 );
+			if( iRenderLevel > 99 )
+				iRenderLevel = 99;
+			if( iRenderExpPercent > 99 )
+				iRenderExpPercent = 99;
+			glText.drawText( -74, fY, g_strLevel[iRenderLevel], 0, 16 );
+			glText.drawText( 22, fY, g_strExp[iRenderExpPercent], 0, 17 );
 			
 			batcher.endBatch();	
 		}	
@@ -3297,7 +3298,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     	// Rating update
     	{
 	    	float alpha = 0.f;
-	    	boolean bB = false;
+	    	boolean bShowRatingGain = false;
 	    	if(g_fModeTime > 2.5f)
 	    	{
 	    		if(match.me.iResult == 0)
@@ -3306,10 +3307,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	    			// about 2.7 s after it starts. It moves down when iResult is 0 and up
 	    			// otherwise.
 	    			g_fRatingShift -= g_fDT * 0.5f * (2.f * 30.f);
-	    			// bB is tested before the clamp, so the frame that reaches ±80 hides the
+	    			// bShowRatingGain is tested before the clamp, so the frame that reaches ±80 hides the
 	    			// label. After that the label stays hidden.
 	    			if(g_fRatingShift > -80)
-	    				bB = true;
+	    				bShowRatingGain = true;
 	    			if(g_fRatingShift < -80)
 	    				g_fRatingShift = -80;
 	    			// Alpha fades from 1 to 0 as the label nears the limit. For example, a shift
@@ -3318,14 +3319,14 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	    		}else{
 	    			g_fRatingShift += g_fDT * 0.5f * (2.f * 30.f);
 	    			if(g_fRatingShift < 80)
-	    				bB = true;
+	    				bShowRatingGain = true;
 	    			if(g_fRatingShift > 80)
 	    				g_fRatingShift = 80;
 	    			alpha = (80	- g_fRatingShift)/80.f;
 	    		}	    	
 	    	}
 	    	
-		    if(bB && match.me.iRatingAcquired != 0)
+		    if(bShowRatingGain && match.me.iRatingAcquired != 0)
 		    {
 	    		// Blending mode
 	    		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -4129,14 +4130,14 @@ void renderTabProfile() {
 	batcher.drawSprite(x, -264.0f, Assets.sprUI[33]);
 
 	int streak = GameActivity.mSaveGame.iStreak;
-	int ti = streak < 0 ? -streak : streak;
+	int iStreakAbs = streak < 0 ? -streak : streak;
 	float fSize;
 	// Font shrinks as digits grow: 1.0 up to two digits, 0.8 for three, 0.6 beyond. The size drawn
 	// is 0.2 less.
-	if(ti < 100){
+	if(iStreakAbs < 100){
 		fSize = 1.0f;
 	}else{
-		if(ti < 1000){
+		if(iStreakAbs < 1000){
 			fSize = 0.8f;
 		}else{
 			fSize = 0.6f;
@@ -4146,7 +4147,7 @@ void renderTabProfile() {
 	// Negative streaks use sprite 44 and non-negative ones use 43.
 	batcher.drawSprite(x, -140, Assets.sprUI[(streak<0)?44:43]);
 	// Streak count
-	fontYellow.drawText(x, -86, Integer.toString(ti), 0, fSize-0.2f);
+	fontYellow.drawText(x, -86, Integer.toString(iStreakAbs), 0, fSize-0.2f);
 
 	// Global rank
 	fSize = 1.0f;
