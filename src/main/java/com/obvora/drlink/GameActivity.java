@@ -301,7 +301,7 @@ public class GameActivity extends GLGame {
         if(Assets.music != null) {
             Assets.music.pause();
         }
-        if((mygame == null) || (mygame.g_iGameMode != 2)){
+        if((mygame == null) || (mygame.g_iGameMode != GameScreen.GAMEMODE_ONLINE)){
         	leaveRoom();
         }
         super.onStop();
@@ -492,7 +492,7 @@ public class GameActivity extends GLGame {
 		}
 
 		if(bAI) {
-			if((mygame.g_iGameMode != 2) && (mygame.g_iGameMode != 4) && !mygame.g_bAutoMatching) {
+			if((mygame.g_iGameMode != GameScreen.GAMEMODE_ONLINE) && (mygame.g_iGameMode != GameScreen.GAMEMODE_MULTIENDING) && !mygame.g_bAutoMatching) {
 				if(++iAItryCount > 250) {
 					iAItryCount = 0;
 					mygame.g_fSandWatchTime = 0;
@@ -590,15 +590,15 @@ public class GameActivity extends GLGame {
 
 		if(mygame.g_bWantToExit){
 			mygame.g_bWantToExit = false;
-			if(mygame.g_iGameMode == 4){
+			if(mygame.g_iGameMode == GameScreen.GAMEMODE_MULTIENDING){
 				leaveRoom();
 			}
 			showInterstitial();
-			mygame.changeGameMode(5);
+			mygame.changeGameMode(GameScreen.GAMEMODE_TAB_PROFILE);
 		}
 
 		if(mygame.g_bNeedToSignInAfterInitApp) {
-			if ((mygame.g_iGameMode == 5) && (mygame.g_fModeTime > 0.3f)) {
+			if ((mygame.g_iGameMode == GameScreen.GAMEMODE_TAB_PROFILE) && (mygame.g_fModeTime > 0.3f)) {
 				mygame.g_bNeedToSignInAfterInitApp = false;
 				if(verifyPackageName()){
 					finish();
@@ -665,12 +665,12 @@ public class GameActivity extends GLGame {
 		}
 
 		if(bPauseOrStop){
-			if(mygame.g_iGameMode == 2) {
+			if(mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) {
 				if(mygame.match != null) {
 					mygame.match.fOnStopTime -= 0.3f;
 					if (mygame.match.fOnStopTime < 0.0f) {
 						mygame.onMultiFinished(2);
-						setGameState(9);
+						setGameState(GameScreen.kGameStateDisconnected);
 					} else {
 						float fPrevTimeLeft = mygame.match.fTimeLeft;
 						mygame.match.fTimeLeft -= 0.3f;
@@ -706,7 +706,7 @@ public class GameActivity extends GLGame {
         
         if((!bAdmobAttached) && (gadView != null) && (adlistener != null) && (mygame.g_iLoadingState >= 100)){
             if(adlistener.bHasAd) {
-                if((mygame.g_iGameMode != 2) && (mygame.g_iGameMode != 3) && (mygame.g_iGameMode != 4)) {
+                if((mygame.g_iGameMode != GameScreen.GAMEMODE_ONLINE) && (mygame.g_iGameMode != GameScreen.GAMEMODE_ENDING) && (mygame.g_iGameMode != GameScreen.GAMEMODE_MULTIENDING)) {
                     bAdmobAttached = true;
 
                     FrameLayout.LayoutParams gadParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -717,7 +717,7 @@ public class GameActivity extends GLGame {
             }
         }else{
             if(bAdmobAttached){
-				if((mygame.g_iGameMode == 2) || (mygame.g_iGameMode == 4)){
+				if((mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) || (mygame.g_iGameMode == GameScreen.GAMEMODE_MULTIENDING)){
                     HideAd();
 				}else{
                     ShowAd();
@@ -790,13 +790,13 @@ public class GameActivity extends GLGame {
 		int mode = mygame.g_iGameMode;
 		if((mode == 5) || (mode == 6) || (mode == 7) || (mode == 8)) {
 			leaveRoom();
-			mygame.changeGameMode(9);
+			mygame.changeGameMode(GameScreen.GAMEMODE_EXIT);
 		} else if((mode == 2) || (mode == 4)) {
 			mygame.toggleMenu();
 		} else if((mode == 0) || (mode == 9)) {
 			finish();
 		} else if(mode != 1) {
-			mygame.changeGameMode(5);
+			mygame.changeGameMode(GameScreen.GAMEMODE_TAB_PROFILE);
 		}
 	}
 
@@ -805,7 +805,7 @@ public class GameActivity extends GLGame {
 		super.onKeyUp(keyCode, event);
 		if(mygame == null) return false;
 		if(keyCode == KeyEvent.KEYCODE_MENU) {
-			if((mygame.g_iGameMode == 2) || (mygame.g_iGameMode == 4)) {
+			if((mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) || (mygame.g_iGameMode == GameScreen.GAMEMODE_MULTIENDING)) {
 				mygame.toggleMenu();
 			}
 		}
@@ -878,7 +878,7 @@ public class GameActivity extends GLGame {
 
 			mygame.onOpponentMove(kind, var);
 		} else if (token[0].equals("E")) {
-			if((mygame.g_iGameMode == 2) || (mygame.g_iGameMode == 4)){
+			if((mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) || (mygame.g_iGameMode == GameScreen.GAMEMODE_MULTIENDING)){
 				if(mygame.emoticonOpp != null){
 					mygame.g_fLastEmoticonTime = mygame.g_fAppTime - 17;
 					mygame.g_iEmoticonCount = 0;
@@ -898,7 +898,7 @@ public class GameActivity extends GLGame {
 			float dt = mygame.match.fTimeLeft - opp;
 			mygame.match.fTimeLeft = mygame.match.fTimeLeft - (dt * 0.1f);
 		} else if (token[0].equals("B")) { // BEGIN
-			setGameState(5);
+			setGameState(GameScreen.kGameStateActive);
 			byte n;
 			for (int i = 0; i< 5; i++) {
 				n = Byte.parseByte(token[i * 2 + 1]);
@@ -908,15 +908,15 @@ public class GameActivity extends GLGame {
 			startOnlineGame();
 			sendMyInfo();
 		} else if (token[0].equals("O")) { // GAMEOVER
-			if (mygame.g_iGameMode == 2) {
-				setGameState(6);
+			if (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) {
+				setGameState(GameScreen.kGameStateRoundEnded);
 				mygame.onMultiFinished(Integer.parseInt(token[1]));
             }
 		} else if (token[0].equals("F")) { // FINISHED
 			int score = Integer.parseInt(token[1]);
 			int lastScore = mygame.getOnlineGameClearCount();
 
-			if (mygame.g_iGameMode == 2) {
+			if (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) {
 				sendFinalScore();
 			}
 			if (lastScore > score) {
@@ -929,11 +929,11 @@ public class GameActivity extends GLGame {
 		} else if (token[0].equals("K")) { // PICK
 			mygame.match.iOppCurBoard = Integer.parseInt(token[1]);
 		} else if (token[0].equals("A")) { // AGAIN
-			if(mygame.gameState == 7){
-				setGameState(4);
+			if(mygame.gameState == GameScreen.kGameStateRequestingForRematch){
+				setGameState(GameScreen.kGameStateWaitingForRoundInfo);
                 tryStartGame();
 			}else{
-				setGameState(8);
+				setGameState(GameScreen.kGameStateRematchOffered);
 			}
 		} else if (token[0].equals("P")) {
 			mygame.match.opp.iCountry = Integer.parseInt(token[1]);
@@ -942,7 +942,7 @@ public class GameActivity extends GLGame {
 			for (int i = 4, size = token.length; i < size; ++i) {
 				mygame.match.opp.cName += " " + token[i]; 
 			}
-			setGameState(4);
+			setGameState(GameScreen.kGameStateWaitingForRoundInfo);
 			
 			if (mygame.match != null) {
 				mygame.match.me.iResult = -1;
@@ -984,7 +984,7 @@ public class GameActivity extends GLGame {
 			}
 
 			sendMyProfile();
-			setGameState(3);
+			setGameState(GameScreen.kGameStateWaitingForProfile);
 			
 			long dif = (curTime - lastAutoMatchCreateTime) / 1000;
 			int iLevel = mSaveGame.iGetRating() / 1000;
@@ -1015,7 +1015,7 @@ public class GameActivity extends GLGame {
 		}
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if ((mygame != null) && (mygame.g_iGameMode == 2)) {
+		if ((mygame != null) && (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE)) {
 			sendGameOver((byte) 3);
 			mygame.onMultiFinished(2);
 		}
@@ -1050,8 +1050,8 @@ public class GameActivity extends GLGame {
 
 		if(mygame != null) {
 			mygame.g_bAutoMatching = false;
-			if (mygame.gameState != 9) {
-				setGameState(0);
+			if (mygame.gameState != GameScreen.kGameStateDisconnected) {
+				setGameState(GameScreen.kGameStateNone);
 			}
 		}
 	}
@@ -1082,11 +1082,11 @@ public class GameActivity extends GLGame {
 		if (mygame == null)
 			return;
 		sendMessage("A");
-		if(mygame.gameState == 8){
-			setGameState(4);
+		if(mygame.gameState == GameScreen.kGameStateRematchOffered){
+			setGameState(GameScreen.kGameStateWaitingForRoundInfo);
             tryStartGame();
 		}else{
-			setGameState(7);
+			setGameState(GameScreen.kGameStateRequestingForRematch);
 		}
 	}
 	
@@ -1132,7 +1132,7 @@ public class GameActivity extends GLGame {
 	
 	void sendGameOver(byte bytCode){
 		sendMessage("O " + bytCode);
-		setGameState(6);
+		setGameState(GameScreen.kGameStateRoundEnded);
 	}
 	
 	void sendRandomNumber(){
@@ -1160,9 +1160,9 @@ public class GameActivity extends GLGame {
 
 	void tryStartGame(){
 		if(mygame == null)return;
-		if((bCreator == true) && (mygame.gameState == 4)){
+		if((bCreator == true) && (mygame.gameState == GameScreen.kGameStateWaitingForRoundInfo)){
 			sendGameBegin();
-			setGameState(5);
+			setGameState(GameScreen.kGameStateActive);
 			sendMyInfo();
 			startOnlineGame();
 		}
@@ -1458,7 +1458,7 @@ public class GameActivity extends GLGame {
 	}
 
 	void onOpponentLeft(){
-		if ((mygame != null) && (mygame.g_iGameMode == 2)) {
+		if ((mygame != null) && (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE)) {
 			mygame.onMultiFinished(3);
 		}
 		
@@ -1472,12 +1472,12 @@ public class GameActivity extends GLGame {
 	}
 
 	void onDisconnected(){
-		boolean bWasMulti = (mygame != null) && (mygame.g_iGameMode == 2);
+		boolean bWasMulti = (mygame != null) && (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE);
 		
 		if(bWasMulti){
 			if(bDisconnectedOnGame && (mSaveGame.iDissWin >= 5) && ((mSaveGame.iDissWin * 20) >= (mSaveGame.iWin))){
 				leaveRoom();
-				setGameState(9);
+				setGameState(GameScreen.kGameStateDisconnected);
 				return;
 			}
 			if(!bFriendlyMatch && bDisconnectedOnGame) {
@@ -1486,7 +1486,7 @@ public class GameActivity extends GLGame {
 			onOpponentLeft();
 		}else{
 			leaveRoom();
-			setGameState(0);
+			setGameState(GameScreen.kGameStateNone);
 		}
 	}
 	
@@ -1515,7 +1515,7 @@ public class GameActivity extends GLGame {
 
         bFriendlyMatch = false;
         iChannel = 0;
-        setGameState(1);
+        setGameState(GameScreen.kGameStateWaitingForMatch);
 		lastAutoMatchCreateTime = curTime;
 		keepScreenOn();
 
@@ -1550,7 +1550,7 @@ public class GameActivity extends GLGame {
 	private int iNextMatchTimeAI = 10;
 	void startOnlineGameAI() {
 		leaveRoom();
-		setGameState(5);
+		setGameState(GameScreen.kGameStateActive);
 		
 		String[] opp_name = { "Aspect","Kraken","Bender","Lynch","BigPapa","MadDog","Browser",
 				"ODoyle","Bruise","Psycho","Cannon","Ranger","Clink","Ratchet","Cobra","Reaper",
