@@ -6,16 +6,11 @@ import io.grpc.internal.TransportFrameUtil;
 import pairs.KeyPair;
 
 import java.util.List;
-import java.util.logging.Logger;
 
 /**
  키/값 쌍의 목록을 바이트 배열로 펼친 뒤 Metadata 객체로 변환하는 기능 제공
  */
 class PairEncoder {
-  static {
-    Logger.getLogger(PairEncoder.class.getName());
-  }
-
   private PairEncoder() {}
 
   public static Metadata encodePairs(List<KeyPair> pairs) {

@@ -42,8 +42,8 @@ public final class TextUtils extends StringOps {
     return StringMatcher.endsWithIgnoreCase($receiver, suffix, ignoreCase, $mask, $handler);
   }
 
-  public static int indexOfChar(java.lang.CharSequence $receiver, char $this$indexOfFirst, int start, boolean ignoreCase, int $mask, java.lang.Object $handler) {
-    return StringSearch.indexOfChar($receiver, $this$indexOfFirst, start, ignoreCase, $mask, $handler);
+  public static int indexOfChar(java.lang.CharSequence $receiver, char c, int start, boolean ignoreCase, int $mask, java.lang.Object $handler) {
+    return StringSearch.indexOfChar($receiver, c, start, ignoreCase, $mask, $handler);
   }
 
   public static int indexOfString(java.lang.CharSequence $receiver, java.lang.String other, int startIndex, boolean ignoreCase, int $mask, java.lang.Object $handler) {

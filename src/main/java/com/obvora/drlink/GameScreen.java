@@ -910,7 +910,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 if(GameActivity.bAI) {
                     // The rating is divided by 10 before the check, so the reset happens for raw
                     // ratings below 7200.
-                    if ((float) (GameActivity.mSaveGame.iGetRating()) / 10.0f < 720.0f) {
+                    if (GameActivity.mSaveGame.iGetRating() / 10.0f < 720.0f) {
                         GameActivity.mSaveGame.reset();
                         // Set before convertFromSaveGameToMe so the freshly reset values are both
                         // shown and flagged for backup.
@@ -1031,8 +1031,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         // Tallies the last 10 results. A stat of 1 counts as a draw, 2 as a win and 3 as a loss.
         // Any other value, such as an empty slot, is not counted.
         for(int i=0;i<10;i++) {
-            int tmp = GameActivity.mSaveGame.iLastStats[i];
-            switch (tmp) {
+            switch (GameActivity.mSaveGame.iLastStats[i]) {
                 case 1:
                     ++match.me.iLastDraw;
                     break;
@@ -1476,10 +1475,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			convertFromSaveGameToMe();						
 			g_bUnlockAchievement=true;			
 			g_bSendMyInfo=true;    		    	
-			long temp = GameActivity.mSaveGame.iGetRating();
 			// Submitted as wins-losses-draws-country alongside the rating from iGetRating.
 			g_strSubmitHighScore=GameActivity.mSaveGame.iWin+"-"+GameActivity.mSaveGame.iLose+"-"+GameActivity.mSaveGame.iDraw+"-"+match.me.iCountry;
-			g_lSubmitHighScore=temp;    		                
+			g_lSubmitHighScore=GameActivity.mSaveGame.iGetRating();    		                
 		}
 		g_bNeedBackUpNow=true;
     	changeGameMode(GAMEMODE_MULTIENDING);    	    	
@@ -2223,8 +2221,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				tabinfoNotation.scroll = tabinfoNotation.scrollLast + sP.sy - sP.cy;
 				// Scrolling stops at maxindex*70-464, so with maxindex=10 the limit is 236.
 				// Scrolling runs only past 6 rows.
-				if (tabinfoNotation.scroll > (float) (tabinfoNotation.maxindex * 70 - 464)) 
-					tabinfoNotation.scroll = (float) (tabinfoNotation.maxindex * 70 - 464);
+				if (tabinfoNotation.scroll > tabinfoNotation.maxindex * 70 - 464) 
+					tabinfoNotation.scroll = tabinfoNotation.maxindex * 70 - 464;
 				if (tabinfoNotation.scroll < 0.f) tabinfoNotation.scroll = 0.f;
 				
 				// The clamped value becomes the base for the next drag.
@@ -2253,8 +2251,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				tabinfoNotation.scrollV = tabinfoNotation.scrollV * 0.95f;
 			else tabinfoNotation.scrollV = 0.f;
 			
-			if (tabinfoNotation.scroll > (float) (tabinfoNotation.maxindex * 70 - 464)) 
-				tabinfoNotation.scroll = (float) (tabinfoNotation.maxindex * 70 - 464);
+			if (tabinfoNotation.scroll > tabinfoNotation.maxindex * 70 - 464) 
+				tabinfoNotation.scroll = tabinfoNotation.maxindex * 70 - 464;
 			if (tabinfoNotation.scroll < 0) tabinfoNotation.scroll = 0.f;
 			
 			tabinfoNotation.scrollLast = tabinfoNotation.scroll;				

@@ -24,7 +24,7 @@ public class GameState {
 		//
 		// 남은 시간
 	public float fTimeLeft;
-	private int iPreveStage;
+	private int iPrevStage;
 	//
 	// 온라인 게임중의 기능을 위한 변수
 	public boolean bOnlineMode;
@@ -64,29 +64,29 @@ public class GameState {
 		fOnStopTime = 60.0f;
 		if (!bOnline) {
 			// 난이도에 따라 스테이지 번호의 범위가 다름
-			int m_iStageID;
+			int iStageID;
 			// Each difficulty draws from its own range: 5 gives 0..716, 4 gives 0..1026, 3 gives
 			// 0..972, 2 gives 0..983, 1 gives 0..899, any other value 0..444.
 			if(GameActivity.mSaveGame.iDifficulty == 5)
-				m_iStageID = GameActivity.rand.nextInt(717);
+				iStageID = GameActivity.rand.nextInt(717);
 			else if(GameActivity.mSaveGame.iDifficulty == 4)
-				m_iStageID = GameActivity.rand.nextInt(1027);
+				iStageID = GameActivity.rand.nextInt(1027);
 			else if(GameActivity.mSaveGame.iDifficulty == 3)
-				m_iStageID = GameActivity.rand.nextInt(973);
+				iStageID = GameActivity.rand.nextInt(973);
 			else if(GameActivity.mSaveGame.iDifficulty == 2)
-				m_iStageID = GameActivity.rand.nextInt(984);
+				iStageID = GameActivity.rand.nextInt(984);
 			else if(GameActivity.mSaveGame.iDifficulty == 1)
-				m_iStageID = GameActivity.rand.nextInt(900);
+				iStageID = GameActivity.rand.nextInt(900);
 			else
-				m_iStageID = GameActivity.rand.nextInt(445);
+				iStageID = GameActivity.rand.nextInt(445);
 			//이전값과 일치하지 않도록 처리
-			if(m_iStageID==iPreveStage) m_iStageID = m_iStageID>0 ? m_iStageID-1 : 1; //이전 스테이지와 동일한 경우
+			if(iStageID==iPrevStage) iStageID = iStageID>0 ? iStageID-1 : 1; //이전 스테이지와 동일한 경우
 			// A draw equal to the previous stage moves down by one (0 moves up), so two offline
-			// games in a row never share a stage ID and the ID stays in its range. iPreveStage
+			// games in a row never share a stage ID and the ID stays in its range. iPrevStage
 			// starts at 0, so a first draw of 0 becomes 1.
-			iPreveStage = m_iStageID;
+			iPrevStage = iStageID;
 			//
-			boards[0].init(m_iStageID, GameActivity.mSaveGame.iDifficulty); //stageID,nDifficulty
+			boards[0].init(iStageID, GameActivity.mSaveGame.iDifficulty); //stageID,nDifficulty
 			//
 		} else {
 			//온라인에서 복수 스테이지 생성
@@ -124,8 +124,8 @@ public class GameState {
 	 * 남은 시간이 6초 미만으로 내려가면 초마다 알림음 출력
 	 */
 	public void consumeTime(float fTime) {
-	float mTimerLeft;
-		mTimerLeft = fTimeLeft;
+	float fPrevTimeLeft;
+		fPrevTimeLeft = fTimeLeft;
 		fTimeLeft = fTimeLeft - fTime; // 누적 시간 감소
 		// Clamped so the timer never goes below zero, even when fTime exceeds the time left.
 		if (fTimeLeft<0) fTimeLeft = 0;
@@ -133,12 +133,12 @@ public class GameState {
 		{
 			// Each line fires once, when the timer crosses that whole second going down, and the
 			// last three are louder. A step from 6.5 to 2.5 plays four sounds in one call.
-			if (mTimerLeft>6.0f && fTimeLeft<6.0f) Assets.playSound(3,0.5f);
-			if (mTimerLeft>5.0f && fTimeLeft<5.0f) Assets.playSound(3,0.5f);
-			if (mTimerLeft>4.0f && fTimeLeft<4.0f) Assets.playSound(3,0.5f);
-			if (mTimerLeft>3.0f && fTimeLeft<3.0f) Assets.playSound(3,1.0f);
-			if (mTimerLeft>2.0f && fTimeLeft<2.0f) Assets.playSound(3,1.0f);
-			if (mTimerLeft>1.0f && fTimeLeft<1.0f) Assets.playSound(3,1.0f);
+			if (fPrevTimeLeft>6.0f && fTimeLeft<6.0f) Assets.playSound(3,0.5f);
+			if (fPrevTimeLeft>5.0f && fTimeLeft<5.0f) Assets.playSound(3,0.5f);
+			if (fPrevTimeLeft>4.0f && fTimeLeft<4.0f) Assets.playSound(3,0.5f);
+			if (fPrevTimeLeft>3.0f && fTimeLeft<3.0f) Assets.playSound(3,1.0f);
+			if (fPrevTimeLeft>2.0f && fTimeLeft<2.0f) Assets.playSound(3,1.0f);
+			if (fPrevTimeLeft>1.0f && fTimeLeft<1.0f) Assets.playSound(3,1.0f);
 		}
 	}// 경과 시간을 감소
 	//

@@ -17,7 +17,7 @@ public class PuzzleBoard {
 	public LineBuffer[] LineRender = new LineBuffer[Cell.MAX_COLOR];
 	public LineBuffer[] LineStackRender = new LineBuffer[Cell.MAX_COLOR];
 	private int iPrevPickXIdx, iPrevPickYIdx;
-	public int iPickColor, iPrevePickColor;
+	public int iPickColor, iPrevPickColor;
 	public int iBestMove;
 	float fPickR, fPickG, fPickB;
 	boolean bDisconnected;
@@ -302,16 +302,16 @@ public class PuzzleBoard {
 		initPick();
 		clearRootCell();
 		resetGame();
-		String[] tempCell = arrayGrid[0].split(",");
+		String[] fields = arrayGrid[0].split(",");
 		// Entry 0 holds the header, and its fourth field is the best move count. Colour entries
 		// start at 1, so a colour's code equals its entry index.
-		iBestMove = Integer.parseInt(tempCell[3]);
+		iBestMove = Integer.parseInt(fields[3]);
 
 		int i,j, iColor, iColorCnt = arrayGrid.length;
 		Cell temp;
 		for(iColor=1;iColor<iColorCnt;iColor++){
-			tempCell = arrayGrid[iColor].split(",");
-			i = Integer.parseInt(tempCell[0]);
+			fields = arrayGrid[iColor].split(",");
+			i = Integer.parseInt(fields[0]);
 			// Each cell is a flat index x + y * iCellLen. With iCellLen 8, index 19 gives x = 3, y
 			// = 2.
 			j = i/iCellLen;
@@ -322,7 +322,7 @@ public class PuzzleBoard {
 			setRootCell(temp);
 			// The second endpoint is the last field of the entry; any fields between the first and
 			// last are not read.
-			i = Integer.parseInt(tempCell[tempCell.length-1]);
+			i = Integer.parseInt(fields[fields.length-1]);
 			j = i/iCellLen;
 			i %= iCellLen;
 			temp = board_cell[i][j];
@@ -335,14 +335,14 @@ public class PuzzleBoard {
 		// -1 marks that there is no previous touch; smartConnectToRoot relies on this.
 		iPrevPickXIdx = iPrevPickYIdx = -1;
 		if(iPickColor!=0) {
-			iPrevePickColor = iPickColor; //이전에 선택한 컬러 기억
+			iPrevPickColor = iPickColor; //이전에 선택한 컬러 기억
 		}
 		iPickColor = 0;
 	}
 	public void resetGame() {
 		iCurMove = 0;
 		// Cleared so that the first pick after a reset always counts as a move.
-		iPrevePickColor = 0;
+		iPrevPickColor = 0;
 		iBoardState = DEF_NONE;
 
 		allClearLine();
@@ -576,7 +576,7 @@ public class PuzzleBoard {
 
 			iPickColor = pPicked.iCode;
 			// Picking the same colour as the previous turn does not count as a new move.
-			if(iPickColor!=iPrevePickColor) { //move check
+			if(iPickColor!=iPrevPickColor) { //move check
 				iCurMove++;
 			}
 
