@@ -42,11 +42,11 @@ public class Assets
     public static Sprite sprLoadingWhite, sprSUD, sprSmallSUD;
     public static Texture texLogo;
     /**
-     * This sizes sprSound, and load fills exactly ids 0 to 11. A new sound needs this raised, or
+     * This sizes sounds, and load fills exactly ids 0 to 11. A new sound needs this raised, or
      * its id falls outside the array and playSound ignores it.
      */
     public static final int MAX_SOUND = 12;
-    public static Sound[] sprSound = new Sound[MAX_SOUND];
+    public static Sound[] sounds = new Sound[MAX_SOUND];
     public static Sprite sprFull, sprCoverUI;
 
     public static BackgroundMusic music;
@@ -292,18 +292,18 @@ public class Assets
 
         sprPopup = new Sprite(world, 250, 600, 343, 82);
 
-        sprSound[0] = game.getAudio().createSound("click.ogg");
-        sprSound[1] = game.getAudio().createSound("connectPlayer.ogg");
-        sprSound[2] = game.getAudio().createSound("flip.ogg");
-        sprSound[3] = game.getAudio().createSound("tick.ogg");
-        sprSound[4] = game.getAudio().createSound("fanfare.ogg");
-        sprSound[5] = game.getAudio().createSound("lose.ogg");
-        sprSound[6] = game.getAudio().createSound("popup.ogg");
-        sprSound[7] = game.getAudio().createSound("clear.ogg");
-        sprSound[8] = game.getAudio().createSound("meClear.ogg");
-        sprSound[9] = game.getAudio().createSound("oppClear.ogg");
-        sprSound[10] = game.getAudio().createSound("LineConnected.ogg");
-        sprSound[11] = game.getAudio().createSound("LineDisconnected.ogg");
+        sounds[0] = game.getAudio().createSound("click.ogg");
+        sounds[1] = game.getAudio().createSound("connectPlayer.ogg");
+        sounds[2] = game.getAudio().createSound("flip.ogg");
+        sounds[3] = game.getAudio().createSound("tick.ogg");
+        sounds[4] = game.getAudio().createSound("fanfare.ogg");
+        sounds[5] = game.getAudio().createSound("lose.ogg");
+        sounds[6] = game.getAudio().createSound("popup.ogg");
+        sounds[7] = game.getAudio().createSound("clear.ogg");
+        sounds[8] = game.getAudio().createSound("meClear.ogg");
+        sounds[9] = game.getAudio().createSound("oppClear.ogg");
+        sounds[10] = game.getAudio().createSound("LineConnected.ogg");
+        sounds[11] = game.getAudio().createSound("LineDisconnected.ogg");
 
         music = game.getAudio().createMusic("two-wooden-buttons.ogg");
         // createMusic can give null here. In that case looping, volume and playback are all
@@ -323,17 +323,17 @@ public class Assets
         playSound(soundId, 1.0f);
     }
     /**
-     * Fails silently, with no sound, when the id is outside sprSound, when the saved settings
+     * Fails silently, with no sound, when the id is outside sounds, when the saved settings
      * disable sound, or when that slot holds no Sound.
      */
     public static void playSound(int soundId, float volume)
     {
-        if(0 <= soundId && soundId < sprSound.length)
+        if(0 <= soundId && soundId < sounds.length)
         {
             if(!GameActivity.mSaveGame.soundDisabled)
             {
-                if(sprSound[soundId] != null)
-                    sprSound[soundId].play(volume);
+                if(sounds[soundId] != null)
+                    sounds[soundId].play(volume);
             }
         }
     }

@@ -170,8 +170,8 @@ public class GameActivity extends GLGame {
 						}
 
 						@Override
-						public void onAdFailedToShowFullScreenContent(@NonNull AdError p0) {
-							super.onAdFailedToShowFullScreenContent(p0);
+						public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+							super.onAdFailedToShowFullScreenContent(adError);
 							interstitial = null;
 							requestNewInterstitial();
 						}
@@ -873,10 +873,10 @@ public class GameActivity extends GLGame {
 
 		final String[] token = message.split(" ");
 		if (token[0].equals("U")) {
-			byte kind = Byte.parseByte(token[1]);
-			int var = Integer.parseInt(token[2]);
+			byte oppCurBoard = Byte.parseByte(token[1]);
+			int iClearedBoards = Integer.parseInt(token[2]);
 
-			mygame.onOpponentMove(kind, var);
+			mygame.onOpponentMove(oppCurBoard, iClearedBoards);
 		} else if (token[0].equals("E")) {
 			if((mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) || (mygame.g_iGameMode == GameScreen.GAMEMODE_MULTIENDING)){
 				if(mygame.emoticonOpp != null){
@@ -1387,9 +1387,9 @@ public class GameActivity extends GLGame {
 		});
 	}
 
-	void FirebaseJoinRoom(final String tempWaitingRoomName, final String tempGamingRoomName) {
+	void FirebaseJoinRoom(final String waitingRoomName, final String gamingRoomName) {
 		// Claim the waiting room by switching its status from 0 to 1.
-		database.e("Waiting").k(tempWaitingRoomName).k("status").p(new Transaction.Handler() {
+		database.e("Waiting").k(waitingRoomName).k("status").p(new Transaction.Handler() {
 			@Override
 			public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
 				if (mutableData.b() == null) {
@@ -1421,15 +1421,15 @@ public class GameActivity extends GLGame {
 						leaveRoom();
 
 					} else if ((long) snapshot.g() == 1) { // enter
-						database.e("Waiting").k(tempWaitingRoomName).o();
+						database.e("Waiting").k(waitingRoomName).o();
 
 						bCreator = false;
 						iSendCount = 0;
 						lastPingSentTime = lastPingReceivedTime = curTime;
 						mMultiPlayer = true;
-						strLastGamingRoom = tempGamingRoomName;
+						strLastGamingRoom = gamingRoomName;
 
-						room = database.e("Gaming").k(tempGamingRoomName);
+						room = database.e("Gaming").k(gamingRoomName);
 
 						DatabaseReference statusRef = room.k("Live");
 						statusRef.c(mListenerRoom);
@@ -2222,9 +2222,9 @@ public class GameActivity extends GLGame {
 		if(bDebug) {
 			Log.e(TAG, "OnStateLoaded OK");
 		}
-		SaveData temp;
+		SaveData cloudSave;
 		try {
-			temp = new SaveData(json);
+			cloudSave = new SaveData(json);
 		}catch (Exception e) {
 			if(bDebug) {
 				Log.e(TAG, "OnStateLoaded Error");
@@ -2233,16 +2233,16 @@ public class GameActivity extends GLGame {
 			return;
 		}
 
-		int tt = temp.getGameCount();
-		int cc = mSaveGame.getGameCount();
-		temp.musicDisabled = mSaveGame.musicDisabled;
-		temp.soundDisabled = mSaveGame.soundDisabled;
+		int iCloudGames = cloudSave.getGameCount();
+		int iLocalGames = mSaveGame.getGameCount();
+		cloudSave.musicDisabled = mSaveGame.musicDisabled;
+		cloudSave.soundDisabled = mSaveGame.soundDisabled;
 
 		boolean win = false;
 		if((mSaveGame.myID != null) && mSaveGame.myID.equals(myID)){
-			if(temp.iReset > mSaveGame.iReset){
+			if(cloudSave.iReset > mSaveGame.iReset){
 				win = true;
-			}else if((temp.iReset == mSaveGame.iReset) && (tt > cc)){
+			}else if((cloudSave.iReset == mSaveGame.iReset) && (iCloudGames > iLocalGames)){
 				win = true;
 			}
 		}else{
@@ -2253,7 +2253,7 @@ public class GameActivity extends GLGame {
 			Log.e(TAG, "Server win : " + win);
 		}
 		if (win) {
-			mSaveGame = temp;
+			mSaveGame = cloudSave;
 			mSaveGame.myID = myID;
 			
 			if(mygame != null) {
