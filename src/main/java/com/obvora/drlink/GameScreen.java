@@ -32,20 +32,14 @@ import java.util.Collections;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Game screen: switches between the game modes, turns the matching screen pads on or off for each
- * mode, and runs the per-frame board input and online board-clear reporting.
- *
- * Game screen for the puzzle board. It renders the current board, the paths drawn on it, and in
- * online mode five mini maps with each player's clear state.
- *
- * Game screen drawing for the bottom tabs, the dashboards that slide in and out with the menu, and
- * the end-of-game buttons. It also listens for touches.
- *
- * Draws the options, match-history and profile screens, plus the searching overlay. Every pressed
- * button (isOn) is drawn 3 units right and down, which gives it a pushed-in look.
- *
- * Game screen drawn with OpenGL ES that also takes touch events. It owns the pad layout, the
- * per-board AI delays and the localized country names.
+ * Game screen drawn with OpenGL ES that also takes touch events. It switches between the game
+ * modes, turns the matching screen pads on or off for each mode, and runs the per-frame board input
+ * and online board-clear reporting. It renders the current board, the paths drawn on it, and in
+ * online mode five mini maps with each player's clear state; the bottom tabs, the dashboards that
+ * slide in and out with the menu, and the end-of-game buttons; the options, match-history and
+ * profile screens, plus the searching overlay. Every pressed button (isOn) is drawn 3 units right
+ * and down, which gives it a pushed-in look. It owns the pad layout, the per-board AI delays and
+ * the localized country names.
  */
 public class GameScreen extends GLScreen implements View.OnTouchListener {
 	public static final int DEF_BACKGROUND_EFFECT_MAX = 20;
