@@ -310,7 +310,7 @@ public class GameActivity extends GLGame {
     @Override
     public void onPause(){
         bPauseOrStop = true;
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	if(Assets.music != null) {
         		Assets.music.pause();
         	}
@@ -669,7 +669,7 @@ public class GameActivity extends GLGame {
 				if(mygame.match != null) {
 					mygame.match.fOnStopTime -= 0.3f;
 					if (mygame.match.fOnStopTime < 0.0f) {
-						mygame.onMultiFinished(2);
+						mygame.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_ME);
 						setGameState(GameScreen.kGameStateDisconnected);
 					} else {
 						float fPrevTimeLeft = mygame.match.fTimeLeft;
@@ -788,14 +788,14 @@ public class GameActivity extends GLGame {
 		if(mygame == null) return;
 
 		int mode = mygame.g_iGameMode;
-		if((mode == 5) || (mode == 6) || (mode == 7) || (mode == 8)) {
+		if((mode == GameScreen.GAMEMODE_TAB_PROFILE) || (mode == GameScreen.GAMEMODE_TAB_LEADERBOARD) || (mode == GameScreen.GAMEMODE_TAB_NOTATION) || (mode == GameScreen.GAMEMODE_TAB_OPTIONS)) {
 			leaveRoom();
 			mygame.changeGameMode(GameScreen.GAMEMODE_EXIT);
-		} else if((mode == 2) || (mode == 4)) {
+		} else if((mode == GameScreen.GAMEMODE_ONLINE) || (mode == GameScreen.GAMEMODE_MULTIENDING)) {
 			mygame.toggleMenu();
-		} else if((mode == 0) || (mode == 9)) {
+		} else if((mode == GameScreen.GAMEMODE_LOADING) || (mode == GameScreen.GAMEMODE_EXIT)) {
 			finish();
-		} else if(mode != 1) {
+		} else if(mode != GameScreen.GAMEMODE_OFFLINE) {
 			mygame.changeGameMode(GameScreen.GAMEMODE_TAB_PROFILE);
 		}
 	}
@@ -891,18 +891,16 @@ public class GameActivity extends GLGame {
 				Log.e(TAG, "Received Start");
 			}
 			mMultiPlayer = true;
-			sendRandomNumber();
+			sendVersionCode();
 		} else if (token[0].equals("T")) { // TIMELEFT
-			float opp = Float.parseFloat(token[1]);
-			lastOppTime = opp;
-			float dt = mygame.match.fTimeLeft - opp;
+			float oppTimeLeft = Float.parseFloat(token[1]);
+			lastOppTime = oppTimeLeft;
+			float dt = mygame.match.fTimeLeft - oppTimeLeft;
 			mygame.match.fTimeLeft = mygame.match.fTimeLeft - (dt * 0.1f);
 		} else if (token[0].equals("B")) { // BEGIN
 			setGameState(GameScreen.kGameStateActive);
-			byte n;
-			for (int i = 0; i< 5; i++) {
-				n = Byte.parseByte(token[i * 2 + 1]);
-				mygame.match.onlineDifficultyData[i] = n;
+			for (int i = 0; i< GameState.DEF_ONLINE_BOARD; i++) {
+				mygame.match.onlineDifficultyData[i] = Byte.parseByte(token[i * 2 + 1]);
 				mygame.match.onlineStageData[i] = Integer.parseInt(token[i * 2 + 2]);
 			}
 			startOnlineGame();
@@ -913,15 +911,15 @@ public class GameActivity extends GLGame {
 				mygame.onMultiFinished(Integer.parseInt(token[1]));
             }
 		} else if (token[0].equals("F")) { // FINISHED
-			int score = Integer.parseInt(token[1]);
-			int lastScore = mygame.getOnlineGameClearCount();
+			int oppClearCount = Integer.parseInt(token[1]);
+			int myClearCount = mygame.getOnlineGameClearCount();
 
 			if (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE) {
 				sendFinalScore();
 			}
-			if (lastScore > score) {
+			if (myClearCount > oppClearCount) {
 				mygame.onMultiFinished(3);
-			} else if (lastScore < score) {
+			} else if (myClearCount < oppClearCount) {
 				mygame.onMultiFinished(2);
 			} else {
 				mygame.onMultiFinished(1);
@@ -959,11 +957,11 @@ public class GameActivity extends GLGame {
 			mygame.match.opp.iStreak = Integer.parseInt(token[8]);
 			mygame.match.opp.iRank = Integer.parseInt(token[9]);
 			mygame.match.opp.setDisplayString(getResources());
-		} else if (token[0].equals("R")) { // RANDOM
-			int otherRand = Integer.parseInt(token[1]);
+		} else if (token[0].equals("R")) { // VERSION
+			int oppVerCode = Integer.parseInt(token[1]);
 
-			if (verCode != otherRand) {
-				if (verCode > otherRand) {
+			if (verCode != oppVerCode) {
+				if (verCode > oppVerCode) {
 					if(bFriendlyMatch) {
 						Toast.makeText(getApplicationContext(), R.string.MatchHasBeenCanceledBecauseOpponentHasOldVersion, Toast.LENGTH_SHORT).show();
 					}
@@ -1016,8 +1014,8 @@ public class GameActivity extends GLGame {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		if ((mygame != null) && (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE)) {
-			sendGameOver((byte) 3);
-			mygame.onMultiFinished(2);
+			sendGameOver((byte) GameScreen.GAMEOVER_GIVEUP_OPP);
+			mygame.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_ME);
 		}
 
 		mMultiPlayer = false;
@@ -1121,7 +1119,7 @@ public class GameActivity extends GLGame {
 		mygame.match.createOnlineGameData(iLevel);
 		StringBuilder sb = new StringBuilder();
 		sb.append("B");
-		for(int i=0;i<5;i++){
+		for(int i=0;i<GameState.DEF_ONLINE_BOARD;i++){
 			sb.append(" ");
 			sb.append(mygame.match.onlineDifficultyData[i]);
 			sb.append(" ");
@@ -1135,12 +1133,12 @@ public class GameActivity extends GLGame {
 		setGameState(GameScreen.kGameStateRoundEnded);
 	}
 	
-	void sendRandomNumber(){
+	void sendVersionCode(){
 		sendMessage("R " + verCode);
 	}
 	
-	void sendMove(byte bytCode, int score){
-		sendMessage("U " + bytCode + " " + score);
+	void sendMove(byte bytBoard, int iClearedBoards){
+		sendMessage("U " + bytBoard + " " + iClearedBoards);
 	}
 	
 	void sendPick(byte board){
@@ -1395,12 +1393,12 @@ public class GameActivity extends GLGame {
 				if (mutableData.b() == null) {
 					return Transaction.b(mutableData);
 				}
-				Long count = (Long) mutableData.b();
-				if(count == null) {
+				Long status = (Long) mutableData.b();
+				if(status == null) {
 					return Transaction.b(mutableData);
 				}
-				if (count != 1) {
-					if (count == 0) {
+				if (status != 1) {
+					if (status == 0) {
 				        mutableData.c(1);
 				        return Transaction.b(mutableData);
 			    	} else {
@@ -1437,7 +1435,7 @@ public class GameActivity extends GLGame {
 						room.k("ToJoiner").a(mListenerMessage);
 
 						sendStart();
-					    sendRandomNumber();
+					    sendVersionCode();
 					} else {
 						if (bDebug) {
 							Log.e(TAG, "value not 1, snapshot : " + snapshot);
@@ -1459,7 +1457,7 @@ public class GameActivity extends GLGame {
 
 	void onOpponentLeft(){
 		if ((mygame != null) && (mygame.g_iGameMode == GameScreen.GAMEMODE_ONLINE)) {
-			mygame.onMultiFinished(3);
+			mygame.onMultiFinished(GameScreen.GAMEOVER_GIVEUP_OPP);
 		}
 		
 		boolean bWasAutoMatch = (mygame != null) && mygame.g_bAutoMatching;
@@ -2137,9 +2135,9 @@ public class GameActivity extends GLGame {
 			}
 			
 			if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
-				String carrierPriority = tm.getNetworkCountryIso();
-				if ((carrierPriority != null) && (carrierPriority.length() == 2)){
-					strCountry = carrierPriority.toLowerCase(Locale.US);
+				String strNetworkCountryISO = tm.getNetworkCountryIso();
+				if ((strNetworkCountryISO != null) && (strNetworkCountryISO.length() == 2)){
+					strCountry = strNetworkCountryISO.toLowerCase(Locale.US);
 				}
 			}
 			return strCountry;
@@ -2190,10 +2188,10 @@ public class GameActivity extends GLGame {
 		if(myID.length() < 5) return;
 
 		try {
-			Map<String, Object> city = new HashMap<>();
-			city.put("savedgame", mSaveGame.strToString);
-			city.put("game", mSaveGame.strToStringOrg);
-			db.a("Users").a(myID).o(city);
+			Map<String, Object> userData = new HashMap<>();
+			userData.put("savedgame", mSaveGame.strToString);
+			userData.put("game", mSaveGame.strToStringOrg);
+			db.a("Users").a(myID).o(userData);
 		}catch (Exception e){
 		}
 	}
